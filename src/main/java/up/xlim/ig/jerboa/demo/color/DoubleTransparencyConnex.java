@@ -1,0 +1,91 @@
+package up.xlim.ig.jerboa.demo.color;
+
+import up.jerboa.core.JerboaDart;
+import up.jerboa.core.JerboaGMap;
+import up.jerboa.core.JerboaOrbit;
+import up.jerboa.core.JerboaRuleOperation;
+import up.jerboa.core.JerboaRuleResult;
+import up.jerboa.core.rule.JerboaInputHooksGeneric;
+import up.jerboa.core.rule.JerboaRowPattern;
+import up.jerboa.core.rule.JerboaRuleExpression;
+import up.jerboa.core.rule.JerboaRuleNode;
+import up.jerboa.core.util.JerboaRuleGenerated;
+import up.jerboa.exception.JerboaException;
+import up.xlim.ig.jerboa.demo.JerboaEclatement;
+import up.xlim.ig.jerboa.demo.ebds.Color3;
+
+/**
+ * Rule that doubles the alpha of the colour over the whole connected orbit <0,1,2,3> of the hooked
+ * dart, for example 0.3 becomes 0.6.
+ */
+public class DoubleTransparencyConnex extends JerboaRuleGenerated {
+	private transient JerboaRowPattern curleftPattern;
+
+
+	public DoubleTransparencyConnex(JerboaEclatement modeler) throws JerboaException {
+super(modeler,	"DoubleTransparencyConnex",	"color");
+		// Orbit <0,1,2,3> covers the full connected component, not a single face.
+		JerboaRuleNode ln0 = new JerboaRuleNode("n0",	0,	JerboaOrbit.orbit(0,1,2,3),	3);
+		left.add(ln0);
+
+		hooks.add(ln0);
+
+		JerboaRuleNode	rn0 = new JerboaRuleNode("n0",	0,	JerboaOrbit.orbit(0,1,2,3),	3,	new DoubleTransparencyConnexExprRn0color());
+		this.right.add(rn0);
+		this.computeEfficientTopoStructure();
+		this.computeSpreadOperation();
+
+	}
+
+
+
+	@Override
+	public int reverseAssoc(int i) {
+		switch(i) {
+		case 0: return 0;
+		default: return -1;
+		}
+	}
+
+	@Override
+	public int attachedNode(int i) {
+		switch(i) {
+		case 0: return 0;
+		default: return -1;
+		}
+	}
+
+
+	public JerboaRuleResult applyRule(JerboaGMap gmap, JerboaDart n0) throws JerboaException {
+		JerboaInputHooksGeneric ____jme_hooks = new JerboaInputHooksGeneric();
+		____jme_hooks.addCol(n0);
+
+		return applyRule(gmap, ____jme_hooks);
+
+	}
+
+	private class DoubleTransparencyConnexExprRn0color implements JerboaRuleExpression {
+		@Override
+		public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException {
+			// Stored so that n0() can read the matched dart.
+			curleftPattern = leftPattern;
+			((Color3)curleftPattern.getNode(0).ebd(1)).setA(((Color3)curleftPattern.getNode(0).ebd(1)).getA() * 2.0f);
+			// The Color3 returned is the one whose alpha was just scaled, not a new instance.
+			return curleftPattern.getNode(0).ebd(1);
+		}
+
+		@Override
+		public String getName() {
+			return "color";
+		}
+
+		@Override
+		public int getEmbedding() {
+			return ((JerboaEclatement)modeler).getColor().getID();
+		}
+	}
+
+	private JerboaDart n0() {
+		return curleftPattern.getNode(0);
+	}
+}
