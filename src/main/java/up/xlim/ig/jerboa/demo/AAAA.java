@@ -19,7 +19,7 @@ public class AAAA extends JerboaRuleGenerated {
 
 	private transient JerboaRowPattern curleftPattern;
 
-	public AAAA(JerboaDemo3DOrient modeler) throws JerboaException {
+	public AAAA(JerboaEclatement modeler) throws JerboaException {
 		super(modeler, "AAAA", "");
 		JerboaRuleNode ln0 = new JerboaRuleNode("n0",0 , JerboaOrbit.orbit(0,1,2,3), 3);
 		

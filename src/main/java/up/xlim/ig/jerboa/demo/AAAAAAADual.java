@@ -19,7 +19,7 @@ public class AAAAAAADual extends JerboaRuleGenerated {
 
 	private transient JerboaRowPattern curleftPattern;
 
-	public AAAAAAADual(JerboaDemo3DOrient modeler) throws JerboaException {
+	public AAAAAAADual(JerboaEclatement modeler) throws JerboaException {
 		super(modeler, "AAAAAAADual", "");
 		JerboaRuleNode ln0 = new JerboaRuleNode("n0",0 , JerboaOrbit.orbit(0,1,2,3), 3);
 		

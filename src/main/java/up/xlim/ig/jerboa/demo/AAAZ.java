@@ -15,7 +15,7 @@ public class AAAZ extends JerboaRuleGenerated {
 
 	private transient JerboaRowPattern curleftPattern;
 
-	public AAAZ(JerboaDemo3DOrient modeler) throws JerboaException {
+	public AAAZ(JerboaEclatement modeler) throws JerboaException {
 		super(modeler, "AAAZ", "");
 		JerboaRuleNode ln0 = new JerboaRuleNode("n0",0 , JerboaOrbit.orbit(-1,-1), 3);
 		// Only n1 is hooked. n0 is reached from it through the alpha1 link set below.

@@ -19,7 +19,7 @@ public class IsoFace extends JerboaRuleGenerated {
 
 	private transient JerboaRowPattern curleftPattern;
 
-	public IsoFace(JerboaDemo3DOrient modeler) throws JerboaException {
+	public IsoFace(JerboaEclatement modeler) throws JerboaException {
 		super(modeler, "IsoFace", "");
 		JerboaRuleNode ln0 = new JerboaRuleNode("n0",0 , JerboaOrbit.orbit(0,1), 3);
 		

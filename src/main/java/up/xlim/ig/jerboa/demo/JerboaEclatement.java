@@ -8,40 +8,40 @@ import up.jerboa.core.JerboaModelerState;
 import up.jerboa.core.JerboaOrbit;
 import up.jerboa.core.util.JerboaModelerGeneric;
 import up.jerboa.exception.JerboaException;
-import up.xlim.ig.jerboa.demo.color.AskColorFace;
-import up.xlim.ig.jerboa.demo.color.AskColorVolume;
+//import up.xlim.ig.jerboa.demo.color.AskColorFace; // not in the build yet
+//import up.xlim.ig.jerboa.demo.color.AskColorVolume; // not in the build yet
 import up.xlim.ig.jerboa.demo.color.ChangeColorConnex;
 import up.xlim.ig.jerboa.demo.color.ChangeColorFace;
 import up.xlim.ig.jerboa.demo.color.ColorChangeUI;
-import up.xlim.ig.jerboa.demo.color.ColorGmapPerConnex;
-import up.xlim.ig.jerboa.demo.color.ColorGmapPerVol;
-import up.xlim.ig.jerboa.demo.color.ColorGmapPerVolForConnex;
+//import up.xlim.ig.jerboa.demo.color.ColorGmapPerConnex; // not in the build yet
+//import up.xlim.ig.jerboa.demo.color.ColorGmapPerVol; // not in the build yet
+//import up.xlim.ig.jerboa.demo.color.ColorGmapPerVolForConnex; // not in the build yet
 import up.xlim.ig.jerboa.demo.color.ColorRandomConnex;
 import up.xlim.ig.jerboa.demo.color.ColorRandomFace;
 import up.xlim.ig.jerboa.demo.color.ColorRandomVol;
 import up.xlim.ig.jerboa.demo.color.DoubleTransparencyConnex;
 import up.xlim.ig.jerboa.demo.color.HalfTransparencyConnex;
-import up.xlim.ig.jerboa.demo.color.HighlightColorA3;
+//import up.xlim.ig.jerboa.demo.color.HighlightColorA3; // not in the build yet
 import up.xlim.ig.jerboa.demo.color.RandomColorFace;
 import up.xlim.ig.jerboa.demo.color.SetColorConnex;
 import up.xlim.ig.jerboa.demo.color.SetColorFace;
 import up.xlim.ig.jerboa.demo.color.SetColorVolume;
-import up.xlim.ig.jerboa.demo.coraf.AngleArrangement;
-import up.xlim.ig.jerboa.demo.coraf.Corefine1D;
-import up.xlim.ig.jerboa.demo.coraf.Deseb;
-import up.xlim.ig.jerboa.demo.coraf.OpenDonglingFace;
-import up.xlim.ig.jerboa.demo.coraf.ToFaceSoup;
-import up.xlim.ig.jerboa.demo.corafold.Corefine1D_old;
-import up.xlim.ig.jerboa.demo.corafold.Corefine2D_old;
-import up.xlim.ig.jerboa.demo.corafold.CorefineMerge2D_old;
-import up.xlim.ig.jerboa.demo.corafold.TreatInclusionExperimental;
-import up.xlim.ig.jerboa.demo.creat.CreatCube;
+//import up.xlim.ig.jerboa.demo.coraf.AngleArrangement; // not in the build yet
+//import up.xlim.ig.jerboa.demo.coraf.Corefine1D; // not in the build yet
+//import up.xlim.ig.jerboa.demo.coraf.Deseb; // not in the build yet
+//import up.xlim.ig.jerboa.demo.coraf.OpenDonglingFace; // not in the build yet
+//import up.xlim.ig.jerboa.demo.coraf.ToFaceSoup; // not in the build yet
+//import up.xlim.ig.jerboa.demo.corafold.Corefine1D_old; // not in the build yet
+//import up.xlim.ig.jerboa.demo.corafold.Corefine2D_old; // not in the build yet
+//import up.xlim.ig.jerboa.demo.corafold.CorefineMerge2D_old; // not in the build yet
+//import up.xlim.ig.jerboa.demo.corafold.TreatInclusionExperimental; // not in the build yet
+//import up.xlim.ig.jerboa.demo.creat.CreatCube; // not in the build yet
 import up.xlim.ig.jerboa.demo.creat.CreatDart;
 import up.xlim.ig.jerboa.demo.creat.CreatEdge;
 import up.xlim.ig.jerboa.demo.creat.CreatLine;
-import up.xlim.ig.jerboa.demo.creat.CreatSquare;
-import up.xlim.ig.jerboa.demo.creat.CreatTriangle;
-import up.xlim.ig.jerboa.demo.creat.Tapis;
+//import up.xlim.ig.jerboa.demo.creat.CreatSquare; // not in the build yet
+//import up.xlim.ig.jerboa.demo.creat.CreatTriangle; // not in the build yet
+//import up.xlim.ig.jerboa.demo.creat.Tapis; // not in the build yet
 import up.xlim.ig.jerboa.demo.duplication.Duplicate;
 import up.xlim.ig.jerboa.demo.ebds.Color3;
 import up.xlim.ig.jerboa.demo.ebds.Normal3;
@@ -58,49 +58,50 @@ import up.xlim.ig.jerboa.demo.extrusion.ExtrudeCone;
 import up.xlim.ig.jerboa.demo.extrusion.ExtrudeCone2;
 import up.xlim.ig.jerboa.demo.extrusion.ExtrudeFace;
 import up.xlim.ig.jerboa.demo.extrusion.ExtrudeInternRatio;
+import up.xlim.ig.jerboa.demo.extrusion.LinkidentOneSurface;
 import up.xlim.ig.jerboa.demo.extrusion.LinkidentSurface;
 import up.xlim.ig.jerboa.demo.hexadominant.DisplayEdgeAngle;
 import up.xlim.ig.jerboa.demo.hexadominant.MakeSkelFront;
 import up.xlim.ig.jerboa.demo.hexadominant.MakeSkelFrontInt;
-import up.xlim.ig.jerboa.demo.modelisation.AskInterLayering;
+//import up.xlim.ig.jerboa.demo.modelisation.AskInterLayering; // not in the build yet
 import up.xlim.ig.jerboa.demo.modelisation.AttachEdge;
-import up.xlim.ig.jerboa.demo.modelisation.DoubleInterLayering;
+//import up.xlim.ig.jerboa.demo.modelisation.DoubleInterLayering; // not in the build yet
 import up.xlim.ig.jerboa.demo.modelisation.InsertEdge;
-import up.xlim.ig.jerboa.demo.modelisation.InsertVertex;
-import up.xlim.ig.jerboa.demo.modelisation.InsertVertexRec;
-import up.xlim.ig.jerboa.demo.modelisation.InsertVertexSafe;
-import up.xlim.ig.jerboa.demo.modelisation.InterLayering;
+//import up.xlim.ig.jerboa.demo.modelisation.InsertVertex; // not in the build yet
+//import up.xlim.ig.jerboa.demo.modelisation.InsertVertexRec; // not in the build yet
+//import up.xlim.ig.jerboa.demo.modelisation.InsertVertexSafe; // not in the build yet
+//import up.xlim.ig.jerboa.demo.modelisation.InterLayering; // not in the build yet
 import up.xlim.ig.jerboa.demo.modelisation.SplitEdge;
 import up.xlim.ig.jerboa.demo.normal.FlipNormalConnex;
 import up.xlim.ig.jerboa.demo.normal.FlipNormalFace;
-import up.xlim.ig.jerboa.demo.normal.NewellNormalAll;
+//import up.xlim.ig.jerboa.demo.normal.NewellNormalAll; // not in the build yet
 import up.xlim.ig.jerboa.demo.normal.NewellNormalConnex;
 import up.xlim.ig.jerboa.demo.normal.NewellNormalFace;
 import up.xlim.ig.jerboa.demo.rotation.RotationConnex;
 import up.xlim.ig.jerboa.demo.rotation.RotationFace;
 import up.xlim.ig.jerboa.demo.rotation.RotationVertex;
 import up.xlim.ig.jerboa.demo.rotation.RotationVolume;
-import up.xlim.ig.jerboa.demo.sew.SewA0;
-import up.xlim.ig.jerboa.demo.sew.SewA1;
-import up.xlim.ig.jerboa.demo.sew.SewA2;
-import up.xlim.ig.jerboa.demo.sew.SewA3;
-import up.xlim.ig.jerboa.demo.sew.UnSewA0;
-import up.xlim.ig.jerboa.demo.sew.UnSewA1;
-import up.xlim.ig.jerboa.demo.sew.UnSewA2;
-import up.xlim.ig.jerboa.demo.sew.UnSewA2All;
-import up.xlim.ig.jerboa.demo.sew.UnSewA3;
+//import up.xlim.ig.jerboa.demo.sew.SewA0; // not in the build yet
+//import up.xlim.ig.jerboa.demo.sew.SewA1; // not in the build yet
+//import up.xlim.ig.jerboa.demo.sew.SewA2; // not in the build yet
+//import up.xlim.ig.jerboa.demo.sew.SewA3; // not in the build yet
+//import up.xlim.ig.jerboa.demo.sew.UnSewA0; // not in the build yet
+//import up.xlim.ig.jerboa.demo.sew.UnSewA1; // not in the build yet
+//import up.xlim.ig.jerboa.demo.sew.UnSewA2; // not in the build yet
+//import up.xlim.ig.jerboa.demo.sew.UnSewA2All; // not in the build yet
+//import up.xlim.ig.jerboa.demo.sew.UnSewA3; // not in the build yet
 import up.xlim.ig.jerboa.demo.subdivision.DooSabin;
-import up.xlim.ig.jerboa.demo.subdivision.Menger3D;
+//import up.xlim.ig.jerboa.demo.subdivision.Menger3D; // not in the build yet
 import up.xlim.ig.jerboa.demo.subdivision.Sqrt3;
 import up.xlim.ig.jerboa.demo.subdivision.Sqrt3Copy;
 import up.xlim.ig.jerboa.demo.subdivision.Subdivide3D;
 import up.xlim.ig.jerboa.demo.subdivision.SubdivideLoop;
 import up.xlim.ig.jerboa.demo.subdivision.SubdivideQuad;
-import up.xlim.ig.jerboa.demo.suppression.DeleteConnex;
-import up.xlim.ig.jerboa.demo.suppression.IsoAndDeleteFace;
-import up.xlim.ig.jerboa.demo.suppression.IsoAndDeleteVolume;
-import up.xlim.ig.jerboa.demo.suppression.IsolateVol;
-import up.xlim.ig.jerboa.demo.transform.AskScale;
+//import up.xlim.ig.jerboa.demo.suppression.DeleteConnex; // not in the build yet
+//import up.xlim.ig.jerboa.demo.suppression.IsoAndDeleteFace; // not in the build yet
+//import up.xlim.ig.jerboa.demo.suppression.IsoAndDeleteVolume; // not in the build yet
+//import up.xlim.ig.jerboa.demo.suppression.IsolateVol; // not in the build yet
+//import up.xlim.ig.jerboa.demo.transform.AskScale; // not in the build yet
 import up.xlim.ig.jerboa.demo.transform.AskScaleAllGMap;
 import up.xlim.ig.jerboa.demo.transform.Dual;
 import up.xlim.ig.jerboa.demo.transform.Dual2D;
@@ -114,10 +115,10 @@ import up.xlim.ig.jerboa.demo.translation.TranslateVolume;
 import up.xlim.ig.jerboa.demo.translation.TranslationConnexUI;
 import up.xlim.ig.jerboa.demo.triangulation.TriangulationAllFaces;
 import up.xlim.ig.jerboa.demo.triangulation.TriangulationFace;
-import up.xlim.ig.jerboa.demo.util.AreaOfInterest;
-import up.xlim.ig.jerboa.demo.util.AreaOfInterest2;
+//import up.xlim.ig.jerboa.demo.util.AreaOfInterest; // not in the build yet
+//import up.xlim.ig.jerboa.demo.util.AreaOfInterest2; // not in the build yet
 import up.xlim.ig.jerboa.demo.util.FlipOrient;
-import up.xlim.ig.jerboa.demo.util.RegenOrient;
+//import up.xlim.ig.jerboa.demo.util.RegenOrient; // not in the build yet
 import up.xlim.ig.jerboa.demo.util.SetOrient;
 
 /**
@@ -199,14 +200,14 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new CreatDart(this));
 
 		// Couture-Decouture
-		registerRule(new SewA0(this));
-		registerRule(new UnSewA0(this));
-		registerRule(new SewA1(this));
-		registerRule(new UnSewA1(this));
-		registerRule(new SewA2(this));
-		registerRule(new UnSewA2(this));
-		registerRule(new SewA3(this));
-		registerRule(new UnSewA3(this));
+		//registerRule(new SewA0(this)); // not in the build yet
+		//registerRule(new UnSewA0(this)); // not in the build yet
+		//registerRule(new SewA1(this)); // not in the build yet
+		//registerRule(new UnSewA1(this)); // not in the build yet
+		//registerRule(new SewA2(this)); // not in the build yet
+		//registerRule(new UnSewA2(this)); // not in the build yet
+		//registerRule(new SewA3(this)); // not in the build yet
+		//registerRule(new UnSewA3(this)); // not in the build yet
 
 		registerRule(new FlipOrient(this));
 
@@ -215,7 +216,7 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new ColorRandomConnex(this));
 		registerRule(new ColorRandomFace(this));
 
-		registerRule(new DeleteConnex(this));
+		//registerRule(new DeleteConnex(this)); // not in the build yet
 
 		// Rotation et translation
 		registerRule(new TranslateConnex(this));
@@ -228,8 +229,8 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new RotationVertex(this));
 
 		// Exemples de regles
-		registerRule(new CreatSquare(this));
-		registerRule(new CreatTriangle(this));
+		//registerRule(new CreatSquare(this)); // not in the build yet
+		//registerRule(new CreatTriangle(this)); // not in the build yet
 
 		// Extrusions
 		registerRule(new ExtrudeA0(this));
@@ -240,10 +241,10 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 
 		registerRule(new SplitEdge(this));
 		registerRule(new Duplicate(this));
-		registerRule(new IsoAndDeleteVolume(this));
+		//registerRule(new IsoAndDeleteVolume(this)); // not in the build yet
 		registerRule(new SubdivideQuad(this));
 		registerRule(new SubdivideLoop(this));
-		registerRule(new IsolateVol(this));
+		//registerRule(new IsolateVol(this)); // not in the build yet
 
 		// Subdivisions
 		registerRule(new DooSabin(this));
@@ -253,74 +254,74 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 
 		registerRule(new Sqrt3Copy(this));
 
-		registerRule(new CreatCube(this));
-		registerRule(new Tapis(this));
+		//registerRule(new CreatCube(this)); // not in the build yet
+		//registerRule(new Tapis(this)); // not in the build yet
 
 		registerRule(new TranslateFaceUI(this));
 
 		registerRule(new ColorRandomVol(this));
-		registerRule(new ColorGmapPerVol(this));
-		registerRule(new ColorGmapPerVolForConnex(this));
+		//registerRule(new ColorGmapPerVol(this)); // not in the build yet
+		//registerRule(new ColorGmapPerVolForConnex(this)); // not in the build yet
 
 		registerRule(new TriangulationFace(this));
 
 		registerRule(new ExtrudeCone(this));
 
 		registerRule(new LinkidentSurface (this));
-		registerRule(new InsertVertex(this));
+		//registerRule(new InsertVertex(this)); // not in the build yet
 		registerRule(new InsertEdge(this));
 		registerRule(new SetOrient(this));
-		registerRule(new RegenOrient(this));
-		registerRule(new Deseb(this));
-		registerRule(new AreaOfInterest(this));
-		registerRule(new IsoAndDeleteFace(this));
-		registerRule(new AngleArrangement(this));
+		//registerRule(new RegenOrient(this)); // not in the build yet
+		//registerRule(new Deseb(this)); // not in the build yet
+		//registerRule(new AreaOfInterest(this)); // not in the build yet
+		//registerRule(new IsoAndDeleteFace(this)); // not in the build yet
+		//registerRule(new AngleArrangement(this)); // not in the build yet
 
 		registerRule(new ExtrudeA3HighlightColor(this));
-		registerRule(new AreaOfInterest2(this));
-		registerRule(new OpenDonglingFace(this));
-		registerRule(new UnSewA2All(this));
+		//registerRule(new AreaOfInterest2(this)); // not in the build yet
+		//registerRule(new OpenDonglingFace(this)); // not in the build yet
+		//registerRule(new UnSewA2All(this)); // not in the build yet
 		// couleurs
 		registerRule(new ChangeColorFace(this));
 		registerRule(new RandomColorFace(this));
 		registerRule(new SetColorVolume(this));
 		registerRule(new SetColorFace(this));
 		registerRule(new SetColorConnex(this));
-		registerRule(new HighlightColorA3(this));
+		//registerRule(new HighlightColorA3(this)); // not in the build yet
 		registerRule(new ChangeColorConnex(this));
 
-		registerRule(new InterLayering(this));
-		registerRule(new AskInterLayering(this));
-		registerRule(new DoubleInterLayering(this));
+		//registerRule(new InterLayering(this)); // not in the build yet
+		//registerRule(new AskInterLayering(this)); // not in the build yet
+		//registerRule(new DoubleInterLayering(this)); // not in the build yet
 
 		registerRule(new Scale(this));
-		registerRule(new AskScale(this));
+		//registerRule(new AskScale(this)); // not in the build yet
 
 		registerRule(new NewellNormalFace(this));
 		registerRule(new NewellNormalConnex(this));
-		registerRule(new ToFaceSoup(this));
-		registerRule(new NewellNormalAll(this));
+		//registerRule(new ToFaceSoup(this)); // not in the build yet
+		//registerRule(new NewellNormalAll(this)); // not in the build yet
 
-		registerRule(new Corefine1D(this));
-		registerRule(new Corefine2D_old(this));
+		//registerRule(new Corefine1D(this)); // not in the build yet
+		//registerRule(new Corefine2D_old(this)); // not in the build yet
 		registerRule(new AskScaleAllGMap(this));
 
 		// Gestion des couleurs
-		registerRule(new AskColorVolume(this));
-		registerRule(new AskColorFace(this));
+		//registerRule(new AskColorVolume(this)); // not in the build yet
+		//registerRule(new AskColorFace(this)); // not in the build yet
 
-		registerRule(new InsertVertexSafe(this));
+		//registerRule(new InsertVertexSafe(this)); // not in the build yet
 
 		registerRule(new Dual(this));
 
 		registerRule(new CreatEdge(this));
-		registerRule(new Corefine1D_old(this));
-		registerRule(new CorefineMerge2D_old(this));
+		//registerRule(new Corefine1D_old(this)); // not in the build yet
+		//registerRule(new CorefineMerge2D_old(this)); // not in the build yet
 		registerRule(new AttachEdge(this));
 		registerRule(new TranslateAllFromDart(this));
 
-		registerRule(new InsertVertexRec(this));
-		registerRule(new TreatInclusionExperimental(this));
+		//registerRule(new InsertVertexRec(this)); // not in the build yet
+		//registerRule(new TreatInclusionExperimental(this)); // not in the build yet
 		
 		registerRule(new TranslationConnexUI(this));
 
@@ -331,7 +332,7 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new FlipNormalConnex(this));
 
 		registerRule(new ExtrudeCone2(this)); 
-		registerRule(new ColorGmapPerConnex(this));  
+		//registerRule(new ColorGmapPerConnex(this));   // not in the build yet
 		registerRule(new Subdivide3D(this));
 
 		registerRule(new DisplayEdgeAngle(this));
@@ -341,7 +342,12 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new CreatLine(this));
 		registerRule(new MakeSkelFrontInt(this));
 		registerRule(new ExtrudeInternRatio(this));
-		registerRule(new Menger3D(this));
+		//registerRule(new Menger3D(this)); // not in the build yet
+		registerRule(new AAAA(this));
+		registerRule(new AAAZ(this));
+		registerRule(new IsoFace(this));
+		registerRule(new AAAAAAADual(this));
+		registerRule(new LinkidentOneSurface(this));
 		// Eclatement
 		registerRule(new Eclatement(this));
 		registerRule(new EclatementUI(this));

@@ -10,7 +10,7 @@ import up.jerboa.core.rule.JerboaInputHooksGeneric;
 import up.jerboa.core.rule.JerboaRowPattern;
 import up.jerboa.core.rule.JerboaRuleNode;
 import up.jerboa.exception.JerboaException;
-import up.xlim.ig.jerboa.demo.JerboaDemo3DOrient;
+import up.xlim.ig.jerboa.demo.JerboaEclatement;
 import up.xlim.ig.jerboa.demo.ebds.Color3;
 
 /**
@@ -21,7 +21,7 @@ public class ChangeColorConnex extends JerboaRuleScript {
 	
 	private transient JerboaRowPattern curleftPattern;
 	
-	public ChangeColorConnex(JerboaDemo3DOrient modeler) throws JerboaException {
+	public ChangeColorConnex(JerboaEclatement modeler) throws JerboaException {
 		super(modeler,"ChangeColorConnex", "color");
 		
 		JerboaRuleNode n0 = new JerboaRuleNode(

@@ -11,7 +11,7 @@ import up.jerboa.core.rule.JerboaRuleExpression;
 import up.jerboa.core.rule.JerboaRuleNode;
 import up.jerboa.core.util.JerboaRuleGenerated;
 import up.jerboa.exception.JerboaException;
-import up.xlim.ig.jerboa.demo.JerboaDemo3DOrient;
+import up.xlim.ig.jerboa.demo.JerboaEclatement;
 import up.xlim.ig.jerboa.demo.ebds.Color3;
 
 /**
@@ -21,7 +21,7 @@ public class ColorRandomConnex extends JerboaRuleGenerated {
 	
 	private transient JerboaRowPattern curleftPattern;
 	
-	public ColorRandomConnex(JerboaDemo3DOrient modeler) throws JerboaException {
+	public ColorRandomConnex(JerboaEclatement modeler) throws JerboaException {
 		super(modeler,"ColorRandomConnex", "color");
 		
 		JerboaRuleNode n0 = new JerboaRuleNode(
@@ -98,7 +98,7 @@ public class ColorRandomConnex extends JerboaRuleGenerated {
 
 		@Override
 		public int getEmbedding() {
-			return ((JerboaDemo3DOrient)modeler).getColor().getID();
+			return ((JerboaEclatement)modeler).getColor().getID();
 		}
 	}
 

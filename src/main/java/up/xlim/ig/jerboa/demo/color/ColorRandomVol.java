@@ -11,7 +11,7 @@ import up.jerboa.core.rule.JerboaRuleExpression;
 import up.jerboa.core.rule.JerboaRuleNode;
 import up.jerboa.core.util.JerboaRuleGenerated;
 import up.jerboa.exception.JerboaException;
-import up.xlim.ig.jerboa.demo.JerboaDemo3DOrient;
+import up.xlim.ig.jerboa.demo.JerboaEclatement;
 import up.xlim.ig.jerboa.demo.ebds.Color3;
 
 /**
@@ -27,7 +27,7 @@ public class ColorRandomVol extends JerboaRuleGenerated {
 	 */
 	protected Color3 volColor;
 	
-	public ColorRandomVol(JerboaDemo3DOrient modeler) throws JerboaException {
+	public ColorRandomVol(JerboaEclatement modeler) throws JerboaException {
 		super(modeler,"ColorRandomVol", "color");
 		
 		JerboaRuleNode n0 = new JerboaRuleNode(
@@ -103,7 +103,7 @@ public class ColorRandomVol extends JerboaRuleGenerated {
 
 		@Override
 		public int getEmbedding() {
-			return ((JerboaDemo3DOrient)modeler).getColor().getID();
+			return ((JerboaEclatement)modeler).getColor().getID();
 		}
 	}
 

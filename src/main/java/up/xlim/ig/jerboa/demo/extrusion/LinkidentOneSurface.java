@@ -13,7 +13,7 @@ import up.jerboa.core.rule.JerboaRuleExpression;
 import up.jerboa.core.rule.JerboaRuleNode;
 import up.jerboa.core.util.JerboaRuleGenerated;
 import up.jerboa.exception.JerboaException;
-import up.xlim.ig.jerboa.demo.JerboaDemo3DOrient;
+import up.xlim.ig.jerboa.demo.JerboaEclatement;
 import up.xlim.ig.jerboa.demo.ebds.Color3;
 
 /**
@@ -23,7 +23,7 @@ import up.xlim.ig.jerboa.demo.ebds.Color3;
 public class LinkidentOneSurface extends JerboaRuleGenerated {
 	private transient JerboaRowPattern curleftPattern;
 	
-	public LinkidentOneSurface(JerboaDemo3DOrient modeler) throws JerboaException {
+	public LinkidentOneSurface(JerboaEclatement modeler) throws JerboaException {
 		super(modeler, "LinkidentOneSurface", "extrusion");
 		// Left indices are haut 0 and bas 1. haut() and bas() read these indices, and applyRule
 		// must add its columns in this order.
@@ -112,67 +112,67 @@ public class LinkidentOneSurface extends JerboaRuleGenerated {
 			curleftPattern = leftPattern;
 			// n0's color is the middle of the colors at haut and bas in the same row.
 			return Color3.middle(
-					(Color3) haut().ebd(((JerboaDemo3DOrient)modeler).getColor().getID()),
-					(Color3) bas().ebd(((JerboaDemo3DOrient)modeler).getColor().getID())
+					(Color3) haut().ebd(((JerboaEclatement)modeler).getColor().getID()),
+					(Color3) bas().ebd(((JerboaEclatement)modeler).getColor().getID())
 					);
 		}
 		public String getName() {
 			return "color";
 		}
 		public int getEmbedding()  {
-			return  ((JerboaDemo3DOrient)modeler).getColor().getID();
+			return  ((JerboaEclatement)modeler).getColor().getID();
 		}
 	}
 
 	private class LinkidentOneSurfaceExprRn0orient implements JerboaRuleExpression {
 		public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException{
 			curleftPattern = leftPattern;
-			return !(boolean)haut().ebd(((JerboaDemo3DOrient)modeler).getOrient().getID());
+			return !(boolean)haut().ebd(((JerboaEclatement)modeler).getOrient().getID());
 		}
 		public String getName() {
 			return "orient";
 		}
 		public int getEmbedding()  {
-			return  ((JerboaDemo3DOrient)modeler).getOrient().getID();
+			return  ((JerboaEclatement)modeler).getOrient().getID();
 		}
 	}
 
 	private class LinkidentOneSurfaceExprRn1orient implements JerboaRuleExpression {
 		public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException{
 			curleftPattern = leftPattern;
-			return haut().ebd(((JerboaDemo3DOrient)modeler).getOrient().getID());
+			return haut().ebd(((JerboaEclatement)modeler).getOrient().getID());
 		}
 		public String getName() {
 			return "orient";
 		}
 		public int getEmbedding()  {
-			return  ((JerboaDemo3DOrient)modeler).getOrient().getID();
+			return  ((JerboaEclatement)modeler).getOrient().getID();
 		}
 	}
 
 	private class LinkidentOneSurfaceExprRn2orient implements JerboaRuleExpression {
 		public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException{
 			curleftPattern = leftPattern;
-			return !(boolean)haut().ebd(((JerboaDemo3DOrient)modeler).getOrient().getID());
+			return !(boolean)haut().ebd(((JerboaEclatement)modeler).getOrient().getID());
 		}
 		public String getName() {
 			return "orient";
 		}
 		public int getEmbedding()  {
-			return  ((JerboaDemo3DOrient)modeler).getOrient().getID();
+			return  ((JerboaEclatement)modeler).getOrient().getID();
 		}
 	}
 
 	private class LinkidentOneSurfaceExprRn3orient implements JerboaRuleExpression {
 		public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException{
 			curleftPattern = leftPattern;
-			return haut().ebd(((JerboaDemo3DOrient)modeler).getOrient().getID());
+			return haut().ebd(((JerboaEclatement)modeler).getOrient().getID());
 		}
 		public String getName() {
 			return "orient";
 		}
 		public int getEmbedding()  {
-			return  ((JerboaDemo3DOrient)modeler).getOrient().getID();
+			return  ((JerboaEclatement)modeler).getOrient().getID();
 		}
 	}
 
@@ -184,7 +184,7 @@ public class LinkidentOneSurface extends JerboaRuleGenerated {
 		// the two hooked darts of each row must not share the same orientation embedding
 		for(int i=0;i<leftPattern.size(); i++){		
 				if(
-						(leftPattern.get(i).get(0).ebd(((JerboaDemo3DOrient)modeler).getOrient().getID()) == leftPattern.get(i).get(1).ebd(((JerboaDemo3DOrient)modeler).getOrient().getID()))
+						(leftPattern.get(i).get(0).ebd(((JerboaEclatement)modeler).getOrient().getID()) == leftPattern.get(i).get(1).ebd(((JerboaEclatement)modeler).getOrient().getID()))
 				   ){
 				return false;
 			}

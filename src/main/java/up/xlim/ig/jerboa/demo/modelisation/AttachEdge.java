@@ -11,7 +11,7 @@ import up.jerboa.core.rule.JerboaRuleExpression;
 import up.jerboa.core.rule.JerboaRuleNode;
 import up.jerboa.core.util.JerboaRuleGenerated;
 import up.jerboa.exception.JerboaException;
-import up.xlim.ig.jerboa.demo.JerboaDemo3DOrient;
+import up.xlim.ig.jerboa.demo.JerboaEclatement;
 
 /**
  * Two-hook rule that breaks the alpha 1 link between n0 and n7, then links n0 to n1 and n7 to n2.
@@ -19,7 +19,7 @@ import up.xlim.ig.jerboa.demo.JerboaDemo3DOrient;
  */
 public class AttachEdge extends JerboaRuleGenerated {
 
-	public   AttachEdge(JerboaDemo3DOrient modeler) throws JerboaException {
+	public   AttachEdge(JerboaEclatement modeler) throws JerboaException {
 		super(modeler,"AttachEdge", "modelisation");
 
 // n7 is found as the alpha 1 partner of hook n0, and n2 as the alpha 2 partner of hook n1. Orbit 3
@@ -124,7 +124,7 @@ JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(3),
 		}
 		@Override
 		public int getEmbedding() {
-			return ((JerboaDemo3DOrient) modeler).getPoint().getID();
+			return ((JerboaEclatement) modeler).getPoint().getID();
 		}
 	}
 
@@ -142,7 +142,7 @@ JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(3),
 		}
 		@Override
 		public int getEmbedding() {
-			return ((JerboaDemo3DOrient) modeler).getColor().getID();
+			return ((JerboaEclatement) modeler).getColor().getID();
 		}
 	}
 
@@ -158,7 +158,7 @@ JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(3),
 		}
 		@Override
 		public int getEmbedding() {
-			return ((JerboaDemo3DOrient) modeler).getNormal().getID();
+			return ((JerboaEclatement) modeler).getNormal().getID();
 		}
 	}
 
@@ -174,7 +174,7 @@ JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(3),
 		}
 		@Override
 		public int getEmbedding() {
-			return ((JerboaDemo3DOrient) modeler).getColor().getID();
+			return ((JerboaEclatement) modeler).getColor().getID();
 		}
 	}
 
@@ -190,7 +190,7 @@ JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(3),
 		}
 		@Override
 		public int getEmbedding() {
-			return ((JerboaDemo3DOrient) modeler).getNormal().getID();
+			return ((JerboaEclatement) modeler).getNormal().getID();
 		}
 	}
 

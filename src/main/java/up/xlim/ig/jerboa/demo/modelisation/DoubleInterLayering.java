@@ -10,7 +10,7 @@ import up.jerboa.core.rule.JerboaInputHooksGeneric;
 import up.jerboa.core.rule.JerboaRowPattern;
 import up.jerboa.core.rule.JerboaRuleNode;
 import up.jerboa.exception.JerboaException;
-import up.xlim.ig.jerboa.demo.JerboaDemo3DOrient;
+import up.xlim.ig.jerboa.demo.JerboaEclatement;
 
 /**
  * Script rule that runs InterLayering twice on the same hook dart, first with ratio 2/3 and then
@@ -18,7 +18,7 @@ import up.xlim.ig.jerboa.demo.JerboaDemo3DOrient;
  */
 public class DoubleInterLayering extends JerboaRuleScript {
 
-	public   DoubleInterLayering(JerboaDemo3DOrient modeler) throws JerboaException {
+	public   DoubleInterLayering(JerboaEclatement modeler) throws JerboaException {
 		super(modeler,"DoubleInterLayering", "modelisation");
 
 JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(),

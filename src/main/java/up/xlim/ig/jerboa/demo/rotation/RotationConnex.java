@@ -15,7 +15,7 @@ import up.jerboa.core.rule.JerboaRuleExpression;
 import up.jerboa.core.rule.JerboaRuleNode;
 import up.jerboa.core.util.JerboaRuleGenerated;
 import up.jerboa.exception.JerboaException;
-import up.xlim.ig.jerboa.demo.JerboaDemo3DOrient;
+import up.xlim.ig.jerboa.demo.JerboaEclatement;
 import up.xlim.ig.jerboa.demo.ebds.Point3;
 
 /**
@@ -29,7 +29,7 @@ public class RotationConnex extends JerboaRuleGenerated  {
 		protected double angle;
 		protected Point3 vect;
 	
-	public RotationConnex(JerboaDemo3DOrient modeler) throws JerboaException {	
+	public RotationConnex(JerboaEclatement modeler) throws JerboaException {	
 		super(modeler, "RotationConnex","rotation");
 		
 		// Left Pattern
@@ -110,7 +110,7 @@ public class RotationConnex extends JerboaRuleGenerated  {
 
 		@Override
 		public int getEmbedding(){
-			return ((JerboaDemo3DOrient)modeler).getPoint().getID();
+			return ((JerboaEclatement)modeler).getPoint().getID();
 		}
 	}
 

@@ -11,7 +11,7 @@ import up.jerboa.core.rule.JerboaInputHooksGeneric;
 import up.jerboa.core.rule.JerboaRowPattern;
 import up.jerboa.core.rule.JerboaRuleNode;
 import up.jerboa.exception.JerboaException;
-import up.xlim.ig.jerboa.demo.JerboaDemo3DOrient;
+import up.xlim.ig.jerboa.demo.JerboaEclatement;
 import up.xlim.ig.jerboa.demo.ebds.Point3;
 
 /**
@@ -20,7 +20,7 @@ import up.xlim.ig.jerboa.demo.ebds.Point3;
 public class AskScaleAllGMap extends JerboaRuleScript {
   private transient JerboaRowPattern curleftPattern;
      
-  public AskScaleAllGMap(JerboaDemo3DOrient modeler) throws JerboaException {
+  public AskScaleAllGMap(JerboaEclatement modeler) throws JerboaException {
     super(modeler, "AskScaleAllGMap", "transform");
     // left rule graph
     JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(), 3);

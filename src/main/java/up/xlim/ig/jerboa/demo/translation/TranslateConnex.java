@@ -13,7 +13,7 @@ import up.jerboa.core.rule.JerboaRuleExpression;
 import up.jerboa.core.rule.JerboaRuleNode;
 import up.jerboa.core.util.JerboaRuleGenerated;
 import up.jerboa.exception.JerboaException;
-import up.xlim.ig.jerboa.demo.JerboaDemo3DOrient;
+import up.xlim.ig.jerboa.demo.JerboaEclatement;
 import up.xlim.ig.jerboa.demo.ebds.Point3;
 
 /**
@@ -24,7 +24,7 @@ public class TranslateConnex extends JerboaRuleGenerated {
 private transient JerboaRowPattern curleftPattern; 
 protected Point3 vect;
 	
-	public TranslateConnex(JerboaDemo3DOrient modeler) throws JerboaException {
+	public TranslateConnex(JerboaEclatement modeler) throws JerboaException {
 	    super(modeler,"TranslateConnex","translation");
 
 	    JerboaRuleNode curn0_0;
@@ -97,7 +97,7 @@ protected Point3 vect;
 
 	    @Override
 		public int getEmbedding() {
-			return ((JerboaDemo3DOrient)TranslateConnex.this.modeler).getPoint().getID();
+			return ((JerboaEclatement)TranslateConnex.this.modeler).getPoint().getID();
 		}		
 		
 	}

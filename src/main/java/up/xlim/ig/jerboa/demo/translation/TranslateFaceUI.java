@@ -14,7 +14,7 @@ import up.jerboa.core.rule.JerboaRuleExpression;
 import up.jerboa.core.rule.JerboaRuleNode;
 import up.jerboa.core.util.JerboaRuleGenerated;
 import up.jerboa.exception.JerboaException;
-import up.xlim.ig.jerboa.demo.JerboaDemo3DOrient;
+import up.xlim.ig.jerboa.demo.JerboaEclatement;
 import up.xlim.ig.jerboa.demo.ebds.Point3;
 
 /**
@@ -26,7 +26,7 @@ public class TranslateFaceUI extends JerboaRuleGenerated {
 private transient JerboaRowPattern curleftPattern; 
 protected Point3 vect;
 	
-	public TranslateFaceUI(JerboaDemo3DOrient modeler) throws JerboaException {
+	public TranslateFaceUI(JerboaEclatement modeler) throws JerboaException {
 	    super(modeler,"TranslateFaceUI","translation");
 
 	    JerboaRuleNode curn0_0;
@@ -105,7 +105,7 @@ protected Point3 vect;
 
 	    @Override
 		public int getEmbedding() {
-			return ((JerboaDemo3DOrient)TranslateFaceUI.this.modeler).getPoint().getID();
+			return ((JerboaEclatement)TranslateFaceUI.this.modeler).getPoint().getID();
 		}		
 		
 	}

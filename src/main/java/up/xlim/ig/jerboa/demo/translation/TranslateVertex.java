@@ -13,7 +13,7 @@ import up.jerboa.core.rule.JerboaRuleExpression;
 import up.jerboa.core.rule.JerboaRuleNode;
 import up.jerboa.core.util.JerboaRuleGenerated;
 import up.jerboa.exception.JerboaException;
-import up.xlim.ig.jerboa.demo.JerboaDemo3DOrient;
+import up.xlim.ig.jerboa.demo.JerboaEclatement;
 import up.xlim.ig.jerboa.demo.ebds.Point3;
 
 /**
@@ -24,7 +24,7 @@ public class TranslateVertex extends JerboaRuleGenerated {
 	private transient JerboaRowPattern curleftPattern;
 	protected Point3 vect;
 
-	public TranslateVertex(JerboaDemo3DOrient modeler) throws JerboaException {
+	public TranslateVertex(JerboaEclatement modeler) throws JerboaException {
 		super(modeler, "TranslateVertex", "translation");
 
 		// Orbit <1,2,3> is the vertex of the hooked dart, so all darts sharing that point are
@@ -95,7 +95,7 @@ public class TranslateVertex extends JerboaRuleGenerated {
 
 		@Override
 		public int getEmbedding() {
-			return ((JerboaDemo3DOrient) TranslateVertex.this.modeler).getPoint().getID();
+			return ((JerboaEclatement) TranslateVertex.this.modeler).getPoint().getID();
 		}
 
 	}

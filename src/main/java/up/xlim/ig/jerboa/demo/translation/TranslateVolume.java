@@ -13,7 +13,7 @@ import up.jerboa.core.rule.JerboaRuleExpression;
 import up.jerboa.core.rule.JerboaRuleNode;
 import up.jerboa.core.util.JerboaRuleGenerated;
 import up.jerboa.exception.JerboaException;
-import up.xlim.ig.jerboa.demo.JerboaDemo3DOrient;
+import up.xlim.ig.jerboa.demo.JerboaEclatement;
 import up.xlim.ig.jerboa.demo.ebds.Point3;
 
 /**
@@ -24,7 +24,7 @@ public class TranslateVolume extends JerboaRuleGenerated {
 	private transient JerboaRowPattern curleftPattern;
 	protected Point3 vect;
 
-	public TranslateVolume(JerboaDemo3DOrient modeler) throws JerboaException {
+	public TranslateVolume(JerboaEclatement modeler) throws JerboaException {
 		super(modeler, "TranslateVolume", "translation");
 
 		// Orbit <0,1,2> is the volume of the hooked dart.
@@ -95,7 +95,7 @@ public class TranslateVolume extends JerboaRuleGenerated {
 
 		@Override
 		public int getEmbedding() {
-			return ((JerboaDemo3DOrient) TranslateVolume.this.modeler).getPoint().getID();
+			return ((JerboaEclatement) TranslateVolume.this.modeler).getPoint().getID();
 		}
 
 	}

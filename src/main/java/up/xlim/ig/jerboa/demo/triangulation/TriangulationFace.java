@@ -21,7 +21,7 @@ public class TriangulationFace extends JerboaRuleGenerated {
   private transient JerboaRowPattern curleftPattern ;
  
 
-  public TriangulationFace(up.xlim.ig.jerboa.demo.JerboaDemo3DOrient modeler) throws JerboaException   {
+  public TriangulationFace(up.xlim.ig.jerboa.demo.JerboaEclatement modeler) throws JerboaException   {
 		super(modeler, "TriangulationFace", "triangulation");
     // Leaving alpha2 out of the hook orbit keeps the neighbouring faces untouched.
     JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(0,1,3), 3);
@@ -87,7 +87,7 @@ private class TriangulationFaceExprRn1orient implements JerboaRuleExpression {
 return !(boolean)(n0().ebd(2));
 	   }
 	public String getName(){ return "orient"; }
-	public int getEmbedding(){ return ((up.xlim.ig.jerboa.demo.JerboaDemo3DOrient)modeler).getOrient().getID(); }}
+	public int getEmbedding(){ return ((up.xlim.ig.jerboa.demo.JerboaEclatement)modeler).getOrient().getID(); }}
 private class TriangulationFaceExprRn2orient implements JerboaRuleExpression {
 	@Override
 	public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException {
@@ -97,7 +97,7 @@ private class TriangulationFaceExprRn2orient implements JerboaRuleExpression {
 return n0().ebd(2);
 	   }
 	public String getName(){ return "orient"; }
-	public int getEmbedding(){ return ((up.xlim.ig.jerboa.demo.JerboaDemo3DOrient)modeler).getOrient().getID(); }}
+	public int getEmbedding(){ return ((up.xlim.ig.jerboa.demo.JerboaEclatement)modeler).getOrient().getID(); }}
 private class TriangulationFaceExprRn2point implements JerboaRuleExpression {
 	@Override
 	public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException {
@@ -108,5 +108,5 @@ private class TriangulationFaceExprRn2point implements JerboaRuleExpression {
 return Point3.middle(gmap.collect(n0(), JerboaOrbit.orbit(0,1), 0));
 	   }
 	public String getName(){ return "point"; }
-	public int getEmbedding(){ return ((up.xlim.ig.jerboa.demo.JerboaDemo3DOrient)modeler).getPoint().getID(); }}
+	public int getEmbedding(){ return ((up.xlim.ig.jerboa.demo.JerboaEclatement)modeler).getPoint().getID(); }}
 }

@@ -23,7 +23,7 @@ public class AreaOfInterest extends JerboaRuleScript {
   private transient JerboaRowPattern curleftPattern ;
  
 
-  public AreaOfInterest(up.xlim.ig.jerboa.demo.JerboaDemo3DOrient modeler) throws JerboaException   {
+  public AreaOfInterest(up.xlim.ig.jerboa.demo.JerboaEclatement modeler) throws JerboaException   {
 		super(modeler, "AreaOfInterest", "util");
 	}
 

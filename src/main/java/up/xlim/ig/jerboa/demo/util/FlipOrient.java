@@ -19,7 +19,7 @@ public class FlipOrient extends JerboaRuleGenerated {
   private transient JerboaRowPattern curleftPattern ;
  
 
-  public FlipOrient(up.xlim.ig.jerboa.demo.JerboaDemo3DOrient modeler) throws JerboaException   {
+  public FlipOrient(up.xlim.ig.jerboa.demo.JerboaEclatement modeler) throws JerboaException   {
 		super(modeler, "FlipOrient", "util");
     // Hook orbit <0,1,2,3> applies the change to the whole connected component at once.
     JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(0,1,2,3), 3);
@@ -69,5 +69,5 @@ private class FlipOrientExprRn0orient implements JerboaRuleExpression {
 return !(boolean)(n0().ebd(2));
 	   }
 	public String getName(){ return "orient"; }
-	public int getEmbedding(){ return ((up.xlim.ig.jerboa.demo.JerboaDemo3DOrient)modeler).getOrient().getID(); }}
+	public int getEmbedding(){ return ((up.xlim.ig.jerboa.demo.JerboaEclatement)modeler).getOrient().getID(); }}
 }

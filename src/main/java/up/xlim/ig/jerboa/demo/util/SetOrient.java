@@ -19,7 +19,7 @@ public class SetOrient extends JerboaRuleGenerated {
   private transient JerboaRowPattern curleftPattern ;
  protected boolean flag;
 
-  public SetOrient(up.xlim.ig.jerboa.demo.JerboaDemo3DOrient modeler) throws JerboaException   {
+  public SetOrient(up.xlim.ig.jerboa.demo.JerboaEclatement modeler) throws JerboaException   {
 		super(modeler, "SetOrient", "util");
     // The empty orbit matches the hooked dart alone, so no neighbour is changed.
     JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(), 3);
@@ -73,7 +73,7 @@ private class SetOrientExprRn0orient implements JerboaRuleExpression {
 return flag;
 	   }
 	public String getName(){ return "orient"; }
-	public int getEmbedding(){ return ((up.xlim.ig.jerboa.demo.JerboaDemo3DOrient)modeler).getOrient().getID(); }}
+	public int getEmbedding(){ return ((up.xlim.ig.jerboa.demo.JerboaEclatement)modeler).getOrient().getID(); }}
         public boolean getFlag(){return this.flag;}
         public void setFlag(boolean _flag){this.flag=_flag;}
 }
