@@ -2,6 +2,7 @@ package up.xlim.ig.jerboa.demo.ebds;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -119,14 +120,17 @@ public class Point3 {
 	}
 
 	private static BufferedReader in;
+	private static InputStream source;
 
 	/** Affiche la question et lit une ligne sur l'entree standard ; null en fin d'entree. */
 	static String ask(String prompt) {
 		System.out.print(prompt);
 		System.out.flush();
 		try {
-			if (in == null)
+			if (source != System.in) {
+				source = System.in;
 				in = new BufferedReader(new InputStreamReader(System.in));
+			}
 			return in.readLine();
 		} catch (IOException e) {
 			return null;
