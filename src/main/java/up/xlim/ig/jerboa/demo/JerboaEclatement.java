@@ -35,13 +35,13 @@ import up.xlim.ig.jerboa.demo.color.SetColorVolume;
 //import up.xlim.ig.jerboa.demo.corafold.Corefine2D_old; // not in the build yet
 //import up.xlim.ig.jerboa.demo.corafold.CorefineMerge2D_old; // not in the build yet
 //import up.xlim.ig.jerboa.demo.corafold.TreatInclusionExperimental; // not in the build yet
-//import up.xlim.ig.jerboa.demo.creat.CreatCube; // not in the build yet
+import up.xlim.ig.jerboa.demo.creat.CreatCube;
 import up.xlim.ig.jerboa.demo.creat.CreatDart;
 import up.xlim.ig.jerboa.demo.creat.CreatEdge;
 import up.xlim.ig.jerboa.demo.creat.CreatLine;
-//import up.xlim.ig.jerboa.demo.creat.CreatSquare; // not in the build yet
-//import up.xlim.ig.jerboa.demo.creat.CreatTriangle; // not in the build yet
-//import up.xlim.ig.jerboa.demo.creat.Tapis; // not in the build yet
+import up.xlim.ig.jerboa.demo.creat.CreatSquare;
+import up.xlim.ig.jerboa.demo.creat.CreatTriangle;
+import up.xlim.ig.jerboa.demo.creat.Tapis;
 import up.xlim.ig.jerboa.demo.duplication.Duplicate;
 import up.xlim.ig.jerboa.demo.ebds.Color3;
 import up.xlim.ig.jerboa.demo.ebds.Normal3;
@@ -81,15 +81,15 @@ import up.xlim.ig.jerboa.demo.rotation.RotationConnex;
 import up.xlim.ig.jerboa.demo.rotation.RotationFace;
 import up.xlim.ig.jerboa.demo.rotation.RotationVertex;
 import up.xlim.ig.jerboa.demo.rotation.RotationVolume;
-//import up.xlim.ig.jerboa.demo.sew.SewA0; // not in the build yet
-//import up.xlim.ig.jerboa.demo.sew.SewA1; // not in the build yet
-//import up.xlim.ig.jerboa.demo.sew.SewA2; // not in the build yet
-//import up.xlim.ig.jerboa.demo.sew.SewA3; // not in the build yet
-//import up.xlim.ig.jerboa.demo.sew.UnSewA0; // not in the build yet
-//import up.xlim.ig.jerboa.demo.sew.UnSewA1; // not in the build yet
-//import up.xlim.ig.jerboa.demo.sew.UnSewA2; // not in the build yet
-//import up.xlim.ig.jerboa.demo.sew.UnSewA2All; // not in the build yet
-//import up.xlim.ig.jerboa.demo.sew.UnSewA3; // not in the build yet
+import up.xlim.ig.jerboa.demo.sew.SewA0;
+import up.xlim.ig.jerboa.demo.sew.SewA1;
+import up.xlim.ig.jerboa.demo.sew.SewA2;
+import up.xlim.ig.jerboa.demo.sew.SewA3;
+import up.xlim.ig.jerboa.demo.sew.UnSewA0;
+import up.xlim.ig.jerboa.demo.sew.UnSewA1;
+import up.xlim.ig.jerboa.demo.sew.UnSewA2;
+import up.xlim.ig.jerboa.demo.sew.UnSewA2All;
+import up.xlim.ig.jerboa.demo.sew.UnSewA3;
 import up.xlim.ig.jerboa.demo.subdivision.DooSabin;
 //import up.xlim.ig.jerboa.demo.subdivision.Menger3D; // not in the build yet
 import up.xlim.ig.jerboa.demo.subdivision.Sqrt3;
@@ -200,14 +200,14 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new CreatDart(this));
 
 		// Couture-Decouture
-		//registerRule(new SewA0(this)); // not in the build yet
-		//registerRule(new UnSewA0(this)); // not in the build yet
-		//registerRule(new SewA1(this)); // not in the build yet
-		//registerRule(new UnSewA1(this)); // not in the build yet
-		//registerRule(new SewA2(this)); // not in the build yet
-		//registerRule(new UnSewA2(this)); // not in the build yet
-		//registerRule(new SewA3(this)); // not in the build yet
-		//registerRule(new UnSewA3(this)); // not in the build yet
+		registerRule(new SewA0(this));
+		registerRule(new UnSewA0(this));
+		registerRule(new SewA1(this));
+		registerRule(new UnSewA1(this));
+		registerRule(new SewA2(this));
+		registerRule(new UnSewA2(this));
+		registerRule(new SewA3(this));
+		registerRule(new UnSewA3(this));
 
 		registerRule(new FlipOrient(this));
 
@@ -229,8 +229,8 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new RotationVertex(this));
 
 		// Exemples de regles
-		//registerRule(new CreatSquare(this)); // not in the build yet
-		//registerRule(new CreatTriangle(this)); // not in the build yet
+		registerRule(new CreatSquare(this));
+		registerRule(new CreatTriangle(this));
 
 		// Extrusions
 		registerRule(new ExtrudeA0(this));
@@ -254,8 +254,8 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 
 		registerRule(new Sqrt3Copy(this));
 
-		//registerRule(new CreatCube(this)); // not in the build yet
-		//registerRule(new Tapis(this)); // not in the build yet
+		registerRule(new CreatCube(this));
+		registerRule(new Tapis(this));
 
 		registerRule(new TranslateFaceUI(this));
 
@@ -280,7 +280,7 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new ExtrudeA3HighlightColor(this));
 		//registerRule(new AreaOfInterest2(this)); // not in the build yet
 		//registerRule(new OpenDonglingFace(this)); // not in the build yet
-		//registerRule(new UnSewA2All(this)); // not in the build yet
+		registerRule(new UnSewA2All(this));
 		// couleurs
 		registerRule(new ChangeColorFace(this));
 		registerRule(new RandomColorFace(this));
