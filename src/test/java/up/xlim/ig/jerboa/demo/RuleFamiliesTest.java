@@ -135,9 +135,9 @@ class RuleFamiliesTest {
 		JerboaDart d = load(SQUARE_OBJ);
 		((ExtrudeFace) modeler.getRule("ExtrudeFace")).applyRule(gmap, d, new Point3(0, 0, 1));
 		assertEquals(List.of(4, 4, 4, 4, 4, 4), faces());
-		for (JerboaDart d : gmap) {
-			assertNotSame(d, d.alpha(2));
-			assertSame(d, d.alpha(3));
+		for (JerboaDart x : gmap) {
+			assertNotSame(x, x.alpha(2));
+			assertSame(x, x.alpha(3));
 		}
 		assertEquals(8, points().size());
 	}
