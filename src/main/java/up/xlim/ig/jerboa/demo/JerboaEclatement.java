@@ -8,20 +8,20 @@ import up.jerboa.core.JerboaModelerState;
 import up.jerboa.core.JerboaOrbit;
 import up.jerboa.core.util.JerboaModelerGeneric;
 import up.jerboa.exception.JerboaException;
-//import up.xlim.ig.jerboa.demo.color.AskColorFace; // not in the build yet
-//import up.xlim.ig.jerboa.demo.color.AskColorVolume; // not in the build yet
+import up.xlim.ig.jerboa.demo.color.AskColorFace;
+import up.xlim.ig.jerboa.demo.color.AskColorVolume;
 import up.xlim.ig.jerboa.demo.color.ChangeColorConnex;
 import up.xlim.ig.jerboa.demo.color.ChangeColorFace;
 import up.xlim.ig.jerboa.demo.color.ColorChangeUI;
-//import up.xlim.ig.jerboa.demo.color.ColorGmapPerConnex; // not in the build yet
-//import up.xlim.ig.jerboa.demo.color.ColorGmapPerVol; // not in the build yet
-//import up.xlim.ig.jerboa.demo.color.ColorGmapPerVolForConnex; // not in the build yet
+import up.xlim.ig.jerboa.demo.color.ColorGmapPerConnex;
+import up.xlim.ig.jerboa.demo.color.ColorGmapPerVol;
+import up.xlim.ig.jerboa.demo.color.ColorGmapPerVolForConnex;
 import up.xlim.ig.jerboa.demo.color.ColorRandomConnex;
 import up.xlim.ig.jerboa.demo.color.ColorRandomFace;
 import up.xlim.ig.jerboa.demo.color.ColorRandomVol;
 import up.xlim.ig.jerboa.demo.color.DoubleTransparencyConnex;
 import up.xlim.ig.jerboa.demo.color.HalfTransparencyConnex;
-//import up.xlim.ig.jerboa.demo.color.HighlightColorA3; // not in the build yet
+import up.xlim.ig.jerboa.demo.color.HighlightColorA3;
 import up.xlim.ig.jerboa.demo.color.RandomColorFace;
 import up.xlim.ig.jerboa.demo.color.SetColorConnex;
 import up.xlim.ig.jerboa.demo.color.SetColorFace;
@@ -74,7 +74,7 @@ import up.xlim.ig.jerboa.demo.modelisation.InsertEdge;
 import up.xlim.ig.jerboa.demo.modelisation.SplitEdge;
 import up.xlim.ig.jerboa.demo.normal.FlipNormalConnex;
 import up.xlim.ig.jerboa.demo.normal.FlipNormalFace;
-//import up.xlim.ig.jerboa.demo.normal.NewellNormalAll; // not in the build yet
+import up.xlim.ig.jerboa.demo.normal.NewellNormalAll;
 import up.xlim.ig.jerboa.demo.normal.NewellNormalConnex;
 import up.xlim.ig.jerboa.demo.normal.NewellNormalFace;
 import up.xlim.ig.jerboa.demo.rotation.RotationConnex;
@@ -97,11 +97,11 @@ import up.xlim.ig.jerboa.demo.subdivision.Sqrt3Copy;
 import up.xlim.ig.jerboa.demo.subdivision.Subdivide3D;
 import up.xlim.ig.jerboa.demo.subdivision.SubdivideLoop;
 import up.xlim.ig.jerboa.demo.subdivision.SubdivideQuad;
-//import up.xlim.ig.jerboa.demo.suppression.DeleteConnex; // not in the build yet
-//import up.xlim.ig.jerboa.demo.suppression.IsoAndDeleteFace; // not in the build yet
-//import up.xlim.ig.jerboa.demo.suppression.IsoAndDeleteVolume; // not in the build yet
-//import up.xlim.ig.jerboa.demo.suppression.IsolateVol; // not in the build yet
-//import up.xlim.ig.jerboa.demo.transform.AskScale; // not in the build yet
+import up.xlim.ig.jerboa.demo.suppression.DeleteConnex;
+import up.xlim.ig.jerboa.demo.suppression.IsoAndDeleteFace;
+import up.xlim.ig.jerboa.demo.suppression.IsoAndDeleteVolume;
+import up.xlim.ig.jerboa.demo.suppression.IsolateVol;
+import up.xlim.ig.jerboa.demo.transform.AskScale;
 import up.xlim.ig.jerboa.demo.transform.AskScaleAllGMap;
 import up.xlim.ig.jerboa.demo.transform.Dual;
 import up.xlim.ig.jerboa.demo.transform.Dual2D;
@@ -115,10 +115,10 @@ import up.xlim.ig.jerboa.demo.translation.TranslateVolume;
 import up.xlim.ig.jerboa.demo.translation.TranslationConnexUI;
 import up.xlim.ig.jerboa.demo.triangulation.TriangulationAllFaces;
 import up.xlim.ig.jerboa.demo.triangulation.TriangulationFace;
-//import up.xlim.ig.jerboa.demo.util.AreaOfInterest; // not in the build yet
-//import up.xlim.ig.jerboa.demo.util.AreaOfInterest2; // not in the build yet
+import up.xlim.ig.jerboa.demo.util.AreaOfInterest;
+import up.xlim.ig.jerboa.demo.util.AreaOfInterest2;
 import up.xlim.ig.jerboa.demo.util.FlipOrient;
-//import up.xlim.ig.jerboa.demo.util.RegenOrient; // not in the build yet
+import up.xlim.ig.jerboa.demo.util.RegenOrient;
 import up.xlim.ig.jerboa.demo.util.SetOrient;
 
 /**
@@ -216,7 +216,7 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new ColorRandomConnex(this));
 		registerRule(new ColorRandomFace(this));
 
-		//registerRule(new DeleteConnex(this)); // not in the build yet
+		registerRule(new DeleteConnex(this));
 
 		// Rotation et translation
 		registerRule(new TranslateConnex(this));
@@ -241,10 +241,10 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 
 		registerRule(new SplitEdge(this));
 		registerRule(new Duplicate(this));
-		//registerRule(new IsoAndDeleteVolume(this)); // not in the build yet
+		registerRule(new IsoAndDeleteVolume(this));
 		registerRule(new SubdivideQuad(this));
 		registerRule(new SubdivideLoop(this));
-		//registerRule(new IsolateVol(this)); // not in the build yet
+		registerRule(new IsolateVol(this));
 
 		// Subdivisions
 		registerRule(new DooSabin(this));
@@ -260,8 +260,8 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new TranslateFaceUI(this));
 
 		registerRule(new ColorRandomVol(this));
-		//registerRule(new ColorGmapPerVol(this)); // not in the build yet
-		//registerRule(new ColorGmapPerVolForConnex(this)); // not in the build yet
+		registerRule(new ColorGmapPerVol(this));
+		registerRule(new ColorGmapPerVolForConnex(this));
 
 		registerRule(new TriangulationFace(this));
 
@@ -271,14 +271,14 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		//registerRule(new InsertVertex(this)); // not in the build yet
 		registerRule(new InsertEdge(this));
 		registerRule(new SetOrient(this));
-		//registerRule(new RegenOrient(this)); // not in the build yet
+		registerRule(new RegenOrient(this));
 		//registerRule(new Deseb(this)); // not in the build yet
-		//registerRule(new AreaOfInterest(this)); // not in the build yet
-		//registerRule(new IsoAndDeleteFace(this)); // not in the build yet
+		registerRule(new AreaOfInterest(this));
+		registerRule(new IsoAndDeleteFace(this));
 		//registerRule(new AngleArrangement(this)); // not in the build yet
 
 		registerRule(new ExtrudeA3HighlightColor(this));
-		//registerRule(new AreaOfInterest2(this)); // not in the build yet
+		registerRule(new AreaOfInterest2(this));
 		//registerRule(new OpenDonglingFace(this)); // not in the build yet
 		//registerRule(new UnSewA2All(this)); // not in the build yet
 		// couleurs
@@ -287,7 +287,7 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new SetColorVolume(this));
 		registerRule(new SetColorFace(this));
 		registerRule(new SetColorConnex(this));
-		//registerRule(new HighlightColorA3(this)); // not in the build yet
+		registerRule(new HighlightColorA3(this));
 		registerRule(new ChangeColorConnex(this));
 
 		//registerRule(new InterLayering(this)); // not in the build yet
@@ -295,20 +295,20 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		//registerRule(new DoubleInterLayering(this)); // not in the build yet
 
 		registerRule(new Scale(this));
-		//registerRule(new AskScale(this)); // not in the build yet
+		registerRule(new AskScale(this));
 
 		registerRule(new NewellNormalFace(this));
 		registerRule(new NewellNormalConnex(this));
 		//registerRule(new ToFaceSoup(this)); // not in the build yet
-		//registerRule(new NewellNormalAll(this)); // not in the build yet
+		registerRule(new NewellNormalAll(this));
 
 		//registerRule(new Corefine1D(this)); // not in the build yet
 		//registerRule(new Corefine2D_old(this)); // not in the build yet
 		registerRule(new AskScaleAllGMap(this));
 
 		// Gestion des couleurs
-		//registerRule(new AskColorVolume(this)); // not in the build yet
-		//registerRule(new AskColorFace(this)); // not in the build yet
+		registerRule(new AskColorVolume(this));
+		registerRule(new AskColorFace(this));
 
 		//registerRule(new InsertVertexSafe(this)); // not in the build yet
 
@@ -332,7 +332,7 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new FlipNormalConnex(this));
 
 		registerRule(new ExtrudeCone2(this)); 
-		//registerRule(new ColorGmapPerConnex(this));   // not in the build yet
+		registerRule(new ColorGmapPerConnex(this));  
 		registerRule(new Subdivide3D(this));
 
 		registerRule(new DisplayEdgeAngle(this));

@@ -84,6 +84,12 @@ public class Point3 {
 		return Math.atan2(a.cross(b).dot(axis), a.dot(b));
 	}
 
+	/** Vrai si ce point est dans la boite (bords compris) de coins opposes a et b, dans tout ordre. */
+	public boolean isInsideVol(Point3 a, Point3 b) {
+		return Math.min(a.x, b.x) <= x && x <= Math.max(a.x, b.x) && Math.min(a.y, b.y) <= y
+				&& y <= Math.max(a.y, b.y) && Math.min(a.z, b.z) <= z && z <= Math.max(a.z, b.z);
+	}
+
 	public static Point3 middle(Point3 a, Point3 b) {
 		return new Point3((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
 	}
