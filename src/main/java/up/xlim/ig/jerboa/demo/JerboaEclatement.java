@@ -63,14 +63,14 @@ import up.xlim.ig.jerboa.demo.extrusion.LinkidentSurface;
 import up.xlim.ig.jerboa.demo.hexadominant.DisplayEdgeAngle;
 import up.xlim.ig.jerboa.demo.hexadominant.MakeSkelFront;
 import up.xlim.ig.jerboa.demo.hexadominant.MakeSkelFrontInt;
-//import up.xlim.ig.jerboa.demo.modelisation.AskInterLayering; // not in the build yet
+import up.xlim.ig.jerboa.demo.modelisation.AskInterLayering;
 import up.xlim.ig.jerboa.demo.modelisation.AttachEdge;
-//import up.xlim.ig.jerboa.demo.modelisation.DoubleInterLayering; // not in the build yet
+import up.xlim.ig.jerboa.demo.modelisation.DoubleInterLayering;
 import up.xlim.ig.jerboa.demo.modelisation.InsertEdge;
-//import up.xlim.ig.jerboa.demo.modelisation.InsertVertex; // not in the build yet
-//import up.xlim.ig.jerboa.demo.modelisation.InsertVertexRec; // not in the build yet
-//import up.xlim.ig.jerboa.demo.modelisation.InsertVertexSafe; // not in the build yet
-//import up.xlim.ig.jerboa.demo.modelisation.InterLayering; // not in the build yet
+import up.xlim.ig.jerboa.demo.modelisation.InsertVertex;
+import up.xlim.ig.jerboa.demo.modelisation.InsertVertexRec;
+import up.xlim.ig.jerboa.demo.modelisation.InsertVertexSafe;
+import up.xlim.ig.jerboa.demo.modelisation.InterLayering;
 import up.xlim.ig.jerboa.demo.modelisation.SplitEdge;
 import up.xlim.ig.jerboa.demo.normal.FlipNormalConnex;
 import up.xlim.ig.jerboa.demo.normal.FlipNormalFace;
@@ -91,7 +91,7 @@ import up.xlim.ig.jerboa.demo.rotation.RotationVolume;
 //import up.xlim.ig.jerboa.demo.sew.UnSewA2All; // not in the build yet
 //import up.xlim.ig.jerboa.demo.sew.UnSewA3; // not in the build yet
 import up.xlim.ig.jerboa.demo.subdivision.DooSabin;
-//import up.xlim.ig.jerboa.demo.subdivision.Menger3D; // not in the build yet
+import up.xlim.ig.jerboa.demo.subdivision.Menger3D;
 import up.xlim.ig.jerboa.demo.subdivision.Sqrt3;
 import up.xlim.ig.jerboa.demo.subdivision.Sqrt3Copy;
 import up.xlim.ig.jerboa.demo.subdivision.Subdivide3D;
@@ -268,7 +268,7 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new ExtrudeCone(this));
 
 		registerRule(new LinkidentSurface (this));
-		//registerRule(new InsertVertex(this)); // not in the build yet
+		registerRule(new InsertVertex(this));
 		registerRule(new InsertEdge(this));
 		registerRule(new SetOrient(this));
 		//registerRule(new RegenOrient(this)); // not in the build yet
@@ -290,9 +290,9 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		//registerRule(new HighlightColorA3(this)); // not in the build yet
 		registerRule(new ChangeColorConnex(this));
 
-		//registerRule(new InterLayering(this)); // not in the build yet
-		//registerRule(new AskInterLayering(this)); // not in the build yet
-		//registerRule(new DoubleInterLayering(this)); // not in the build yet
+		registerRule(new InterLayering(this));
+		registerRule(new AskInterLayering(this));
+		registerRule(new DoubleInterLayering(this));
 
 		registerRule(new Scale(this));
 		//registerRule(new AskScale(this)); // not in the build yet
@@ -310,7 +310,7 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		//registerRule(new AskColorVolume(this)); // not in the build yet
 		//registerRule(new AskColorFace(this)); // not in the build yet
 
-		//registerRule(new InsertVertexSafe(this)); // not in the build yet
+		registerRule(new InsertVertexSafe(this));
 
 		registerRule(new Dual(this));
 
@@ -320,7 +320,7 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new AttachEdge(this));
 		registerRule(new TranslateAllFromDart(this));
 
-		//registerRule(new InsertVertexRec(this)); // not in the build yet
+		registerRule(new InsertVertexRec(this));
 		//registerRule(new TreatInclusionExperimental(this)); // not in the build yet
 		
 		registerRule(new TranslationConnexUI(this));
@@ -342,7 +342,7 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new CreatLine(this));
 		registerRule(new MakeSkelFrontInt(this));
 		registerRule(new ExtrudeInternRatio(this));
-		//registerRule(new Menger3D(this)); // not in the build yet
+		registerRule(new Menger3D(this));
 		registerRule(new AAAA(this));
 		registerRule(new AAAZ(this));
 		registerRule(new IsoFace(this));

@@ -73,10 +73,12 @@ public class InsertVertexRec extends JerboaRuleScript  {
 		JerboaDart dart = hooks.dart(0, 0);
 		JerboaDart cur = dart;
 		JerboaRuleResult res = null;
+		// Without a location set (as from the launcher), it is asked once, the hooked edge's middle by default.
+		Point3 loc = getLoc() != null ? getLoc() : Point3.askPoint("Vertex position: ", Point3.middle(dart.<Point3>ebd(0), dart.alpha(0).<Point3>ebd(0)));
 		// The location is pushed again on every iteration, because InsertVertexSafe is a shared
 		// rule instance.
 		do {			
-				((InsertVertexSafe)modeler.getRule("InsertVertexSafe")).setLoc(this.getLoc());
+				((InsertVertexSafe)modeler.getRule("InsertVertexSafe")).setLoc(loc);
 
 				JerboaInputHooksGeneric _v_hook0 = new JerboaInputHooksGeneric();
 				_v_hook0.addCol(cur);
