@@ -26,15 +26,15 @@ import up.xlim.ig.jerboa.demo.color.RandomColorFace;
 import up.xlim.ig.jerboa.demo.color.SetColorConnex;
 import up.xlim.ig.jerboa.demo.color.SetColorFace;
 import up.xlim.ig.jerboa.demo.color.SetColorVolume;
-//import up.xlim.ig.jerboa.demo.coraf.AngleArrangement; // not in the build yet
-//import up.xlim.ig.jerboa.demo.coraf.Corefine1D; // not in the build yet
-//import up.xlim.ig.jerboa.demo.coraf.Deseb; // not in the build yet
-//import up.xlim.ig.jerboa.demo.coraf.OpenDonglingFace; // not in the build yet
-//import up.xlim.ig.jerboa.demo.coraf.ToFaceSoup; // not in the build yet
-//import up.xlim.ig.jerboa.demo.corafold.Corefine1D_old; // not in the build yet
-//import up.xlim.ig.jerboa.demo.corafold.Corefine2D_old; // not in the build yet
-//import up.xlim.ig.jerboa.demo.corafold.CorefineMerge2D_old; // not in the build yet
-//import up.xlim.ig.jerboa.demo.corafold.TreatInclusionExperimental; // not in the build yet
+import up.xlim.ig.jerboa.demo.coraf.AngleArrangement;
+import up.xlim.ig.jerboa.demo.coraf.Corefine1D;
+import up.xlim.ig.jerboa.demo.coraf.Deseb;
+import up.xlim.ig.jerboa.demo.coraf.OpenDonglingFace;
+import up.xlim.ig.jerboa.demo.coraf.ToFaceSoup;
+import up.xlim.ig.jerboa.demo.corafold.Corefine1D_old;
+import up.xlim.ig.jerboa.demo.corafold.Corefine2D_old;
+import up.xlim.ig.jerboa.demo.corafold.CorefineMerge2D_old;
+import up.xlim.ig.jerboa.demo.corafold.TreatInclusionExperimental;
 import up.xlim.ig.jerboa.demo.creat.CreatCube;
 import up.xlim.ig.jerboa.demo.creat.CreatDart;
 import up.xlim.ig.jerboa.demo.creat.CreatEdge;
@@ -272,14 +272,14 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new InsertEdge(this));
 		registerRule(new SetOrient(this));
 		registerRule(new RegenOrient(this));
-		//registerRule(new Deseb(this)); // not in the build yet
+		registerRule(new Deseb(this));
 		registerRule(new AreaOfInterest(this));
 		registerRule(new IsoAndDeleteFace(this));
-		//registerRule(new AngleArrangement(this)); // not in the build yet
+		registerRule(new AngleArrangement(this));
 
 		registerRule(new ExtrudeA3HighlightColor(this));
 		registerRule(new AreaOfInterest2(this));
-		//registerRule(new OpenDonglingFace(this)); // not in the build yet
+		registerRule(new OpenDonglingFace(this));
 		registerRule(new UnSewA2All(this));
 		// couleurs
 		registerRule(new ChangeColorFace(this));
@@ -299,11 +299,11 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 
 		registerRule(new NewellNormalFace(this));
 		registerRule(new NewellNormalConnex(this));
-		//registerRule(new ToFaceSoup(this)); // not in the build yet
+		registerRule(new ToFaceSoup(this));
 		registerRule(new NewellNormalAll(this));
 
-		//registerRule(new Corefine1D(this)); // not in the build yet
-		//registerRule(new Corefine2D_old(this)); // not in the build yet
+		registerRule(new Corefine1D(this));
+		registerRule(new Corefine2D_old(this));
 		registerRule(new AskScaleAllGMap(this));
 
 		// Gestion des couleurs
@@ -315,13 +315,13 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		registerRule(new Dual(this));
 
 		registerRule(new CreatEdge(this));
-		//registerRule(new Corefine1D_old(this)); // not in the build yet
-		//registerRule(new CorefineMerge2D_old(this)); // not in the build yet
+		registerRule(new Corefine1D_old(this));
+		registerRule(new CorefineMerge2D_old(this));
 		registerRule(new AttachEdge(this));
 		registerRule(new TranslateAllFromDart(this));
 
 		registerRule(new InsertVertexRec(this));
-		//registerRule(new TreatInclusionExperimental(this)); // not in the build yet
+		registerRule(new TreatInclusionExperimental(this));
 		
 		registerRule(new TranslationConnexUI(this));
 
