@@ -21,6 +21,10 @@ public class LoadedShapes {
 	public static final String TWO_CUBES_OBJ = CUBE_OBJ + "v 3 0 0\nv 4 0 0\nv 4 1 0\nv 3 1 0\nv 3 0 1\nv 4 0 1\nv 4 1 1\nv 3 1 1\n"
 			+ "f 9 12 11 10\nf 13 14 15 16\nf 9 10 14 13\nf 10 11 15 14\nf 11 12 16 15\nf 12 9 13 16\n";
 
+	/** [0,1]x[0,1] (darts 0-7: right edge 3-4, bottom 1-2) and [0.5,1.5]x[0.5,1.5] (8-15: bottom 9-10, left 15-8). */
+	public static final String OVERLAP_OBJ = "v 0 0 0\nv 1 0 0\nv 1 1 0\nv 0 1 0\nf 1 2 3 4\n"
+			+ "v 0.5 0.5 0\nv 1.5 0.5 0\nv 1.5 1.5 0\nv 0.5 1.5 0\nf 5 6 7 8\n";
+
 	public static JerboaEclatement load(Path dir, String obj) throws Exception {
 		Path file = Files.writeString(Files.createTempFile(dir, "shape", ".obj"), obj);
 		JerboaEclatement modeler = new JerboaEclatement();

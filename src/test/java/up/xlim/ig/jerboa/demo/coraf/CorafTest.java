@@ -23,10 +23,6 @@ import up.xlim.ig.jerboa.demo.ebds.Point3;
 /** Face soup, 1D corefinement, arrangement and dangling faces on the cube or two squares. */
 class CorafTest {
 
-	/** [0,1]x[0,1] (darts 0-7: right edge 3-4, bottom 1-2) and [0.5,1.5]x[0.5,1.5] (8-15: bottom 9-10, left 15-8). */
-	static final String OVERLAP_OBJ = "v 0 0 0\nv 1 0 0\nv 1 1 0\nv 0 1 0\nf 1 2 3 4\n"
-			+ "v 0.5 0.5 0\nv 1.5 0.5 0\nv 1.5 1.5 0\nv 0.5 1.5 0\nf 5 6 7 8\n";
-
 	JerboaEclatement modeler;
 	JerboaGMap gmap;
 
@@ -68,7 +64,7 @@ class CorafTest {
 
 	@Test
 	void corefine1DSplitsBothEdgesAtTheirCrossing(@TempDir Path dir) throws Exception {
-		modeler = LoadedShapes.load(dir, OVERLAP_OBJ);
+		modeler = LoadedShapes.load(dir, LoadedShapes.OVERLAP_OBJ);
 		gmap = modeler.getGMap();
 		apply("Corefine1D", 3, 9);
 		assertEquals(20, gmap.size());
@@ -109,7 +105,7 @@ class CorafTest {
 		assertThrows(JerboaException.class, () -> apply("AngleArrangement", 0));
 		assertEquals(cube, links());
 
-		modeler = LoadedShapes.load(dir, OVERLAP_OBJ);
+		modeler = LoadedShapes.load(dir, LoadedShapes.OVERLAP_OBJ);
 		gmap = modeler.getGMap();
 		String squares = links();
 		// the bottom of the first square and the left side of the second do not cross

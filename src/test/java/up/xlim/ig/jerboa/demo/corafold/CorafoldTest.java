@@ -24,9 +24,6 @@ import up.xlim.ig.jerboa.demo.LoadedShapes;
 /** Earlier corefinement forms and the inclusion of a face in another, on squares in z = 0. */
 class CorafoldTest {
 
-	/** [0,1]x[0,1] (darts 0-7: right edge 3-4) and [0.5,1.5]x[0.5,1.5] (8-15: bottom 9-10). */
-	static final String OVERLAP_OBJ = "v 0 0 0\nv 1 0 0\nv 1 1 0\nv 0 1 0\nf 1 2 3 4\n"
-			+ "v 0.5 0.5 0\nv 1.5 0.5 0\nv 1.5 1.5 0\nv 0.5 1.5 0\nf 5 6 7 8\n";
 	/** [0,3]x[0,3] (darts 0-7) around [1,2]x[1,2] (darts 8-15). */
 	static final String INCLUSION_OBJ = "v 0 0 0\nv 3 0 0\nv 3 3 0\nv 0 3 0\nf 1 2 3 4\n"
 			+ "v 1 1 0\nv 2 1 0\nv 2 2 0\nv 1 2 0\nf 5 6 7 8\n";
@@ -72,7 +69,7 @@ class CorafoldTest {
 
 	@Test
 	void corefine1DOldSplitsOnlyTheFirstEdge() throws Exception {
-		load(OVERLAP_OBJ);
+		load(LoadedShapes.OVERLAP_OBJ);
 		apply("Corefine1D_old", 3, 9);
 		assertEquals(List.of(10, 8), faces());
 		assertEquals("1.0 0.5 0.0", gmap.getNode(3).alpha(0).ebd(0).toString());
@@ -80,7 +77,7 @@ class CorafoldTest {
 
 	@Test
 	void corefine2DOldSplitsEveryCrossingAndTheMergeSewsSharedEdges() throws Exception {
-		load(OVERLAP_OBJ);
+		load(LoadedShapes.OVERLAP_OBJ);
 		apply("Corefine2D_old", 0, 8);
 		// (1,0.5) and (0.5,1) on both squares
 		assertEquals(List.of(12, 12), faces());
@@ -113,7 +110,7 @@ class CorafoldTest {
 
 	@Test
 	void refusedCorefinementsLeaveTheGMapAsItWas() throws Exception {
-		load(OVERLAP_OBJ);
+		load(LoadedShapes.OVERLAP_OBJ);
 		String squares = links();
 		// the second square is not inside the first
 		assertThrows(JerboaException.class, () -> apply("TreatInclusionExperimental", 0, 8));
