@@ -40,18 +40,22 @@ public class Normal3 extends Point3 {
 		return n;
 	}
 
-	/** Normale de Newell de la face du brin, parcourue par alpha0 puis alpha1 depuis le brin. */
+	/**
+	 * Normale de Newell de la face du brin, parcourue par alpha0 puis alpha1 depuis le brin
+	 * d'orientation false de son sommet (le sens du fichier lu) : la meme pour tous les brins de la face.
+	 */
 	public static Normal3 computeNewellMethod(JerboaDart dart) {
 		return computeNewellMethod(dart, "point");
 	}
 
 	static Normal3 computeNewellMethod(JerboaDart dart, String ebdName) {
 		List<Point3> poly = new ArrayList<>();
-		JerboaDart cur = dart;
+		JerboaDart start = Boolean.TRUE.equals(dart.ebd("orient")) ? dart.alpha(1) : dart;
+		JerboaDart cur = start;
 		do {
 			poly.add(cur.<Point3>ebd(ebdName));
 			cur = cur.alpha(0).alpha(1);
-		} while (cur != dart && cur.alpha(0) != cur && poly.size() <= 1000000);
+		} while (cur != start && cur.alpha(0) != cur && poly.size() <= 1000000);
 		return computeNewellMethod(poly);
 	}
 }

@@ -29,4 +29,20 @@ class NewellNormalAllTest {
 		for (JerboaDart d : gmap)
 			assertEquals(ref.getGMap().getNode(d.getID()).ebd(3).toString(), d.ebd(3).toString(), "" + d);
 	}
+
+	@Test
+	void newellNormalConnexHookedAtAnOrientTrueDartKeepsTheOutwardNormals(@TempDir Path dir) throws Exception {
+		JerboaEclatement modeler = LoadedShapes.load(dir, LoadedShapes.CUBE_OBJ);
+		JerboaGMap gmap = modeler.getGMap();
+		String[] loaded = new String[gmap.size()];
+		JerboaDart hook = null;
+		for (JerboaDart d : gmap) {
+			loaded[d.getID()] = d.ebd(3).toString();
+			if (hook == null && Boolean.TRUE.equals(d.ebd(2)))
+				hook = d;
+		}
+		modeler.getRule("NewellNormalConnex").applyRule(gmap, hook);
+		for (JerboaDart d : gmap)
+			assertEquals(loaded[d.getID()], d.ebd(3).toString(), "" + d);
+	}
 }
