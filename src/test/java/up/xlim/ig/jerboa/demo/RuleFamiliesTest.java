@@ -3,6 +3,7 @@ package up.xlim.ig.jerboa.demo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -21,6 +22,7 @@ import up.jerboa.core.JerboaGMap;
 import up.jerboa.core.JerboaMark;
 import up.jerboa.core.JerboaOrbit;
 import up.jerboa.core.rule.JerboaInputHooksGeneric;
+import up.jerboa.exception.JerboaException;
 import up.jerboa.util.ConsoleJerboaSerializerMonitor;
 import up.xlim.ig.jerboa.demo.bridge.FILEFORMAT;
 import up.xlim.ig.jerboa.demo.bridge.ViewerBridgeCLI;
@@ -140,6 +142,32 @@ class RuleFamiliesTest {
 			assertSame(x, x.alpha(3));
 		}
 		assertEquals(8, points().size());
+	}
+
+	@Test
+	void extrudeA3IsRefusedOnAFaceAlreadySewnInAlpha3() throws Exception {
+		for (String rule : List.of("ExtrudeA3", "ExtrudeA3HighlightColor")) {
+			modeler = LoadedShapes.sewnCubes(dir);
+			gmap = modeler.getGMap();
+			JerboaDart behind = gmap.getNode(32).alpha(3);
+			assertThrows(JerboaException.class, () -> apply(rule, gmap.getNode(32)), rule);
+			assertEquals(96, gmap.size());
+			assertSame(gmap.getNode(32), behind.alpha(3), rule);
+		}
+	}
+
+	@Test
+	void rotationIsRefusedWhenTheAxisPromptGetsNoAnswer() throws Exception {
+		JerboaDart d = cube();
+		TreeSet<String> before = points();
+		InputStream in = System.in;
+		try {
+			System.setIn(new ByteArrayInputStream(new byte[0]));
+			assertThrows(JerboaException.class, () -> apply("RotationConnex", d));
+		} finally {
+			System.setIn(in);
+		}
+		assertEquals(before, points());
 	}
 
 	@Test

@@ -69,9 +69,9 @@ super(modeler,	"HalfTransparencyConnex",	"color");
 		public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException {
 			// Stored so that n0() can read the matched dart.
 			curleftPattern = leftPattern;
-			((Color3)curleftPattern.getNode(0).ebd(1)).setA(((Color3)curleftPattern.getNode(0).ebd(1)).getA() / 2.0f);
-			// The Color3 returned is the one just modified in place.
-			return curleftPattern.getNode(0).ebd(1);
+			Color3 c = (Color3)curleftPattern.getNode(0).ebd(1);
+			// A new Color3: the matched one may be shared by other faces, and stays as it is.
+			return new Color3(c.getR(), c.getG(), c.getB(), c.getA() / 2.0f);
 		}
 
 		@Override

@@ -240,7 +240,7 @@ public class Duplicate extends JerboaRuleGenerated {
 	public int attachedNode(int i) {
 		switch (i) {
 			case 0 : return 0;
-			case 1 : return -1;
+			case 1 : return 0;
 		}
 		return -1;
 	}

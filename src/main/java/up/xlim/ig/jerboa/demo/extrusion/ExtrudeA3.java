@@ -28,6 +28,8 @@ public class ExtrudeA3 extends JerboaRuleGenerated {
         JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(0,1), 3);
         left.add(ln0);
         hooks.add(ln0);
+        // The alpha3 loop: only a face free in alpha3 matches, so no neighbour is cut off.
+        ln0.setAlpha(3, ln0);
         // Same name, index and orbit as the left node, so every matched dart is kept as it is.
         JerboaRuleNode rn0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(0,1), 3);
         // n1 is created fresh and copies n0's orbit. Each of its embeddings comes from the

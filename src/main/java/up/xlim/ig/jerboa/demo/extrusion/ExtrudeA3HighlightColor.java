@@ -26,6 +26,8 @@ public class ExtrudeA3HighlightColor extends JerboaRuleGenerated {
         JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(0,1), 3);
         left.add(ln0);
         hooks.add(ln0);
+        // The alpha3 loop: only a face free in alpha3 matches, so no neighbour is cut off.
+        ln0.setAlpha(3, ln0);
         JerboaRuleNode rn0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(0,1), 3);
         // n1 rebuilds n0's face as a new orbit, with embeddings from the expressions below.
         JerboaRuleNode rn1 = new JerboaRuleNode("n1", 1, JerboaOrbit.orbit(0,1), 3,

@@ -127,11 +127,20 @@ public class RotationVolume extends JerboaRuleGenerated  {
 		// Runs before rewriting and replaces any angle and axis given to applyRule with what the
 		// user enters.
 		vect = Point3.askPoint("Rotation axis: ", vect);
+		if (vect == null)
+			return false;
 		
 		String p = JOptionPane.showInputDialog("Angle (degre): ", Math.toDegrees(angle));
-		// A cancelled dialog gives null and non-numeric text fails here; both throw before any
-		// rewrite happens.
-		double rot = Double.parseDouble(p);
+		// A cancelled dialog gives null and non-numeric text no number; both stop the rule
+		// before any rewrite happens.
+		if (p == null)
+			return false;
+		double rot;
+		try {
+			rot = Double.parseDouble(p);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		
 		angle = Math.toRadians(rot);
 		

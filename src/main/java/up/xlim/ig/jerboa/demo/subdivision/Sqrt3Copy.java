@@ -81,9 +81,9 @@ public class Sqrt3Copy extends JerboaRuleGenerated {
 	@Override
 	public int attachedNode(int i) {
 		switch(i) {
-		case 0: /*  n1  */ return -1;
-		case 1: /*  n2  */ return -1;
-		case 2: /*  n3  */ return -1;
+		case 0: /*  n1  */ return 0;
+		case 1: /*  n2  */ return 0;
+		case 2: /*  n3  */ return 0;
 		case 3: /*  n0 <-> n0  */ return 0;
 		}
 		return -1;

@@ -48,6 +48,7 @@ public class AskScaleAllGMap extends JerboaRuleScript {
   	  	
     // Scale changes only point embeddings, so the set of darts being iterated stays the same
     // during this loop.
+    try {
     for(JerboaDart dart : gmap){
     	if(dart.isNotMarked(marker)){
         	((Scale)modeler.getRule("Scale")).setCoefs(coefs);
@@ -59,8 +60,9 @@ public class AskScaleAllGMap extends JerboaRuleScript {
     	    gmap.markOrbit(dart, JerboaOrbit.orbit(0,1,2,3), marker);
     	}
     }
-
+    } finally {
 	gmap.freeMarker(marker);
+    }
 	
   	return null;
   }

@@ -62,6 +62,7 @@ public class AreaOfInterest extends JerboaRuleScript {
 				gmap.markOrbit(d, JerboaOrbit.orbit(0,1,3), marker);
 			}
 		}
+		gmap.freeMarker(marker);
 		System.out.print("NB FACES: ");
 		System.out.println(facelist.size());
 		

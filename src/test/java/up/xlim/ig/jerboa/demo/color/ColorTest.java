@@ -41,6 +41,21 @@ class ColorTest {
 	}
 
 	@Test
+	void transparencyIsHalvedThenDoubledOnceWhenEveryFaceSharesOneColour(@TempDir Path dir) throws Exception {
+		JerboaEclatement modeler = LoadedShapes.load(dir, LoadedShapes.CUBE_OBJ);
+		JerboaGMap gmap = modeler.getGMap();
+		Color3 shared = new Color3(1, 0, 0, 0.8f);
+		((SetColorConnex) modeler.getRule("SetColorConnex")).applyRule(gmap, gmap.getNode(0), shared);
+		modeler.getRule("HalfTransparencyConnex").applyRule(gmap, gmap.getNode(0));
+		for (JerboaDart d : gmap)
+			assertEquals(0.4f, d.<Color3>ebd(1).getA());
+		assertEquals(0.8f, shared.getA());
+		modeler.getRule("DoubleTransparencyConnex").applyRule(gmap, gmap.getNode(0));
+		for (JerboaDart d : gmap)
+			assertEquals(0.8f, d.<Color3>ebd(1).getA());
+	}
+
+	@Test
 	void highlightIsRefusedOnAFaceWithNothingBehind(@TempDir Path dir) throws Exception {
 		JerboaEclatement modeler = LoadedShapes.load(dir, LoadedShapes.CUBE_OBJ);
 		JerboaGMap gmap = modeler.getGMap();
