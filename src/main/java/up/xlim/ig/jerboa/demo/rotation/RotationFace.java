@@ -131,8 +131,8 @@ public class RotationFace extends JerboaRuleGenerated  {
 			return false;
 		
 		String p = JOptionPane.showInputDialog("Angle (degre): ", Math.toDegrees(angle));
-		// A cancelled dialog gives null and non-numeric text no number; both stop the rule
-		// before any rewrite happens.
+		// A cancelled dialog (null) or text that is not a number stops the rule before any
+		// rewrite happens.
 		if (p == null)
 			return false;
 		double rot;
