@@ -136,7 +136,7 @@ public class ExtrudeCone2 extends JerboaRuleGenerated {
 			// The orientation flag alternates across each new alpha link: n1 takes the inverse of
 			// n0's flag, n2 keeps n0's flag, and n3 takes the inverse again. Changing one without
 			// the others breaks the consistent orientation the orient embedding records.
-			return !(boolean)curleftPattern.getNode(0).<Object>ebd(2);
+			return !(boolean)curleftPattern.getNode(0).ebd(2);
 		}
 
 		@Override
@@ -243,7 +243,7 @@ public class ExtrudeCone2 extends JerboaRuleGenerated {
 		up.jerboa.core.rule.JerboaRowPattern ____jme_leftPattern, 
 		up.jerboa.core.rule.JerboaRuleNode ____jme_rulenode) throws JerboaException {
 			curleftPattern = ____jme_leftPattern;
-			return curleftPattern.getNode(0).<Object>ebd(2);
+			return curleftPattern.getNode(0).ebd(2);
 		}
 
 		@Override
@@ -348,7 +348,7 @@ public class ExtrudeCone2 extends JerboaRuleGenerated {
 		up.jerboa.core.rule.JerboaRowPattern ____jme_leftPattern, 
 		up.jerboa.core.rule.JerboaRuleNode ____jme_rulenode) throws JerboaException {
 			curleftPattern = ____jme_leftPattern;
-			return !(boolean)curleftPattern.getNode(0).<Object>ebd(2);
+			return !(boolean)curleftPattern.getNode(0).ebd(2);
 		}
 
 		@Override

@@ -447,7 +447,7 @@ return applyRule(gmap, ____jme_hooks);
             Point3 p = new Point3(n0().<Point3>ebd(0));
             p.add(vect);
             return Normal3.compute(n0().<Point3>ebd(0),
-            		n0().<Point3>alpha(0).<Point3>ebd(0),
+            		n0().alpha(0).<Point3>ebd(0),
                     p);
 		}
 

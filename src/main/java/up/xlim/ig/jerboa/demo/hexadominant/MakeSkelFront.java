@@ -477,7 +477,7 @@ right.add(rn5);
 			Normal3 n = new Normal3();
 			// Collects one dart for each alpha 1 pair around the vertex (orbit 1,2 split by orbit
 			// 1) so that each face normal is added only once.
-			for(JerboaDart d : gmap.collect(curleftPattern.getNode(0),JerboaOrbit.orbit(1,2),JerboaOrbit.orbit(new int[]{1}))){
+			for(JerboaDart d : gmap.collect(curleftPattern.getNode(0),JerboaOrbit.orbit(1,2),JerboaOrbit.orbit(1))){
 				// Embedding 3 is read as a Point3 and summed; a vertex with no darts in this orbit
 				// would leave the sum at zero before it is normalized.
 				n.add((Point3)d.ebd(3));

@@ -61,12 +61,12 @@ JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(),
 
 	@Override 
 	public JerboaRuleResult apply(JerboaGMap gmap,JerboaInputHooks hooks) throws JerboaException {
-double ratio0 = (double)(2.0/3.0);
+double ratio0 = 2.0/3.0;
 ((InterLayering)modeler.getRule("InterLayering")).setRatioH(ratio0);
 JerboaInputHooksGeneric _v_hook0 = new JerboaInputHooksGeneric();
 _v_hook0.addCol(hooks.dart(0,0));
 ((InterLayering)modeler.getRule("InterLayering")).applyRule(gmap,_v_hook0);
-double ratio1 = (double)(0.5);
+double ratio1 = 0.5;
 ((InterLayering)modeler.getRule("InterLayering")).setRatioH(ratio1);
 JerboaInputHooksGeneric _v_hook1 = new JerboaInputHooksGeneric();
 _v_hook1.addCol(hooks.dart(0,0));
