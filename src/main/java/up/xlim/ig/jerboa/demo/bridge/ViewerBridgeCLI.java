@@ -91,9 +91,9 @@ public class ViewerBridgeCLI {
 		List<String> libs = new ArrayList<>();
 		String mtl = null;
 		String line;
-		int num = 0;
+		int lineNo = 0;
 		while ((line = in.readLine()) != null) {
-			num++;
+			lineNo++;
 			String[] tk = tokens(line);
 			if (tk.length == 0)
 				continue;
@@ -121,9 +121,9 @@ public class ViewerBridgeCLI {
 				default: // o, g, s, ... ignores
 				}
 			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-				throw new JerboaException(name + ":" + num + ": malformed line: " + line.trim());
+				throw new JerboaException(name + ":" + lineNo + ": malformed line: " + line.trim());
 			} catch (JerboaException e) {
-				throw new JerboaException(name + ":" + num + ": " + e.getMessage());
+				throw new JerboaException(name + ":" + lineNo + ": " + e.getMessage());
 			}
 		}
 		int built = build(verts, texs, norms, faces);
@@ -219,7 +219,7 @@ public class ViewerBridgeCLI {
 	 */
 	private int build(List<Point3> verts, List<Point3> texs, List<Normal3> norms, List<Face> faces) {
 		JerboaGMap gmap = modeler.getGMap();
-		int ptId = modeler.getPoint().getID();
+		int pointId = modeler.getPoint().getID();
 		int colId = modeler.getColor().getID();
 		int orId = modeler.getOrient().getID();
 		int nId = modeler.getNormal().getID();
@@ -249,7 +249,7 @@ public class ViewerBridgeCLI {
 				a[i].setAlpha(1, b[i]);
 				for (JerboaDart d : new JerboaDart[] { a[i], b[i] }) {
 					created.add(d);
-					d.setEmbedding(ptId, poly.get(i));
+					d.setEmbedding(pointId, poly.get(i));
 					d.setEmbedding(colId, color);
 					d.setEmbedding(orId, d == a[i]);
 					d.setEmbedding(nId, normal);
@@ -271,9 +271,9 @@ public class ViewerBridgeCLI {
 		try {
 			for (JerboaDart d : created) {
 				if (d.isNotMarked(mark)) {
-					Point3 p = new Point3(d.<Point3>ebd(ptId));
+					Point3 p = new Point3(d.<Point3>ebd(pointId));
 					for (JerboaDart e : gmap.markOrbit(d, JerboaOrbit.orbit(1, 2, 3), mark))
-						e.setEmbedding(ptId, p);
+						e.setEmbedding(pointId, p);
 				}
 			}
 		} finally {

@@ -83,9 +83,9 @@ public class ColorRandomConnex extends JerboaRuleGenerated {
 	private class ColorRandomConnexExprRn0color implements JerboaRuleExpression {
 
 		@Override
-		public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern row, JerboaRuleNode leftNode) throws JerboaException {
-		    // The row is stored for n0() even though this expression never reads the old color.
-		    curleftPattern = row;
+		public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException {
+		    // The left pattern is stored for n0() even though this expression never reads the old color.
+		    curleftPattern = leftPattern;
 		    		    
 			// A fresh random color is drawn each time compute is called.
 			return Color3.randomColor();

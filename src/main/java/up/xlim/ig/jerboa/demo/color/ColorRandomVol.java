@@ -90,8 +90,8 @@ public class ColorRandomVol extends JerboaRuleGenerated {
 	private class ColorRandomVolExprRn0color implements JerboaRuleExpression {
 
 		@Override
-		public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern row, JerboaRuleNode leftNode) throws JerboaException {
-		    curleftPattern = row;
+		public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException {
+		    curleftPattern = leftPattern;
 		    // Returns the stored instance itself, which may be null if no color was ever set.
 		    return volColor;
 		}

@@ -56,9 +56,9 @@ public class EclatementUI extends JerboaRuleScript {
 		// Weights are written into the shared Eclatement instance before each application, because
 		// its expression reads them from fields. With no hooks, the prompts still appear and
 		// nothing is changed.
-		for(JerboaDart n1point: hooks) {
+		for(JerboaDart dart: hooks) {
 			JerboaInputHooksGeneric input = new JerboaInputHooksGeneric();
-			input.addCol(n1point);
+			input.addCol(dart);
 			((Eclatement)this.modeler.getRule("Eclatement")).setCoefCur(coefCur);
 			((Eclatement)this.modeler.getRule("Eclatement")).setCoefA0(coefA0);
 			((Eclatement)this.modeler.getRule("Eclatement")).setCoefA1(coefA1);

@@ -84,13 +84,13 @@ public class JerboaEclatementCLILauncher {
 			if(coefVol>0) sb.append("_vol").append((int)(coefVol*100)).append("p");
 
 			sb.append("_exploded.obj");
-			String ext = sb.toString();
+			String suffix = sb.toString();
 			// The regex swaps the last extension for the suffix. With no dot in the path nothing
 			// matches, so the check below appends the suffix instead. Example: a0=0.5 on "m.off"
 			// gives "m_a050p_exploded.obj".
-			pathout = path.replaceAll("[.][^.]*$", ext);
-			if(!pathout.endsWith(ext)) {
-				pathout += ext;
+			pathout = path.replaceAll("[.][^.]*$", suffix);
+			if(!pathout.endsWith(suffix)) {
+				pathout += suffix;
 			}
 		}
 		

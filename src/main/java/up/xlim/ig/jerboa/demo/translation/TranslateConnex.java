@@ -108,7 +108,7 @@ protected Point3 vect;
      * Because vect defaults to (1,0,0), the prompt appears only after vect was set to null; false
      * means the prompt gave no vector either.
      */
-    public boolean midprocess(JerboaGMap gmap, List<JerboaRowPattern> curleftPattern) throws JerboaException {
+    public boolean midprocess(JerboaGMap gmap, List<JerboaRowPattern> leftPattern) throws JerboaException {
         if(vect == null)
                 vect = Point3.askPoint("Translation vector: ",vect);
         if(vect == null)

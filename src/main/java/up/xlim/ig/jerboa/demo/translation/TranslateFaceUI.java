@@ -115,7 +115,7 @@ protected Point3 vect;
     /**
      * Asks only when vect is null; false means no vector was entered.
      */
-    public boolean midprocess(JerboaGMap gmap, List<JerboaRowPattern> curleftPattern) throws JerboaException {
+    public boolean midprocess(JerboaGMap gmap, List<JerboaRowPattern> leftPattern) throws JerboaException {
         if(vect == null)
                 vect = Point3.askPoint("Translation vector: ",vect);
         if(vect == null)	
@@ -125,7 +125,7 @@ protected Point3 vect;
 
     public boolean hasPostprocess() { return true;}
     @Override
-    public void postprocess(JerboaGMap gmap, JerboaRuleResult leftPattern) throws JerboaException { 
+    public void postprocess(JerboaGMap gmap, JerboaRuleResult result) throws JerboaException { 
     	// Clearing vect forces the next application to prompt again.
     	vect = null;
     }
