@@ -73,9 +73,7 @@ public class ChangeColorConnex extends JerboaRuleScript {
 		JerboaInputHooksGeneric hooks = new JerboaInputHooksGeneric();
 		hooks.addCol(leftfilter.dart(0, 0));
 		
-		// The rule is looked up again by name; both lookups must return the same SetColorConnex
-		// instance for the color set above to be used.
-		return ((SetColorConnex)modeler.getRule("SetColorConnex")).applyRule(gmap, hooks);
+		return r.applyRule(gmap, hooks);
 	}
 
 

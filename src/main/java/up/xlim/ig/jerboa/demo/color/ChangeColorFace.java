@@ -73,8 +73,7 @@ super(modeler,	"ChangeColorFace",	"color");
 			curleftPattern = leftPattern;
 			// The current colour is read through ebd(1) and handed to askColor as the starting
 			// value.
-			Color3 r = Color3.askColor(((Color3)curleftPattern.getNode(0).ebd(1)));
-			return r;
+			return Color3.askColor(((Color3)curleftPattern.getNode(0).ebd(1)));
 		}
 
 		@Override

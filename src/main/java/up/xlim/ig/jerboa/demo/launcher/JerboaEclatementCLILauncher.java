@@ -175,8 +175,7 @@ public class JerboaEclatementCLILauncher {
 		
 		JerboaMark marker = gmap.creatFreeMarker();
 		try {
-			List<JerboaDart> list = gmap.markOrbit(dart, orbit, marker);
-			return list.size();
+			return gmap.markOrbit(dart, orbit, marker).size();
 		}
 		finally {
 			gmap.freeMarker(marker);

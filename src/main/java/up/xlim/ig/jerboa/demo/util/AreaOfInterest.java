@@ -74,9 +74,7 @@ public class AreaOfInterest extends JerboaRuleScript {
 			// One dart per vertex of the face; a single vertex outside the box makes the face be
 			// removed.
 			for (JerboaDart n : gmap.collect(d, JerboaOrbit.orbit(0,1,3), JerboaOrbit.orbit(1,3))) {
-				Point3 pos1 = (Point3) n.ebd(0);
-				
-				isInside = isInside && pos1.isInsideVol(a, b);
+				isInside = isInside && ((Point3) n.ebd(0)).isInsideVol(a, b);
 			}
 			if(!isInside) {
 				// A failed deletion is ignored and the loop goes on with the other faces.
