@@ -178,7 +178,7 @@ public class JerboaEclatement extends JerboaModelerGeneric {
 		// around it.
 		point = new JerboaEmbeddingInfo("point", JerboaOrbit.orbit(1,2,3), Point3.class);
 		// Color and normal are per face: shared along <0,1>, so the two sides of a face joined by
-		// alpha2 may still differ.
+		// alpha3 may still differ.
 		color = new JerboaEmbeddingInfo("color", JerboaOrbit.orbit(0,1),	Color3.class);
 		// The empty orbit makes orientation a per-dart value. Orientation-related rules such as
 		// SetOrient, RegenOrient and FlipOrient work with this embedding.

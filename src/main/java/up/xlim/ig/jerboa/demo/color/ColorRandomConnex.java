@@ -15,7 +15,8 @@ import up.xlim.ig.jerboa.demo.JerboaEclatement;
 import up.xlim.ig.jerboa.demo.ebds.Color3;
 
 /**
- * Rule that gives one random color to the whole connected component, the orbit <0,1,2,3>.
+ * Rule that gives each face (color orbit <0,1>) of the connected component, the orbit <0,1,2,3>,
+ * its own random color.
  */
 public class ColorRandomConnex extends JerboaRuleGenerated {
 	

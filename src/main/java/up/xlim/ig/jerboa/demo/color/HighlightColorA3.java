@@ -67,7 +67,7 @@ public class HighlightColorA3 extends JerboaRuleGenerated {
 		@Override
 		public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException {
 			curleftPattern = leftPattern;
-			// A copy: rules such as HalfTransparencyConnex change a color in place.
+			// A copy, so the face behind does not share the hooked face's Color3 object.
 			Color3 c = n0().ebd(1);
 			return new Color3(c.getR(), c.getG(), c.getB(), c.getA());
 		}

@@ -37,8 +37,8 @@ public class CreatEdge extends JerboaRuleGenerated {
         super(modeler, "CreatEdge", "creat");
 
         // n0 carries the first endpoint a and orient true; it has no color or normal expression,
-        // so those values on its side come from n1 and n3 through the orbits the modeler gives
-        // them.
+        // so those values on its side come from n1, its alpha0 partner in the same face orbit
+        // <0,1>.
         JerboaRuleNode rn0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(), 3,
             new CreatEdgeExprRn0point(),
             new CreatEdgeExprRn0orient(),
@@ -90,13 +90,13 @@ public class CreatEdge extends JerboaRuleGenerated {
         right.add(rn2);
         right.add(rn3);
 
-        // alpha0 joins the two ends of each half-edge: n0 to n1 holds a, and n2 to n3 holds the
-        // other side.
+        // alpha0 joins the two ends of each half-edge: n0 (a) to n1 (b), and n2 (a) to n3 (b) on
+        // the other side.
         rn0.setAlpha(0, rn1);
         rn2.setAlpha(0, rn3);
 
-        // alpha2 glues the two half-edges; orient alternates true, false, false, true around the
-        // alpha0 then alpha2 cycle, so every linked pair has opposite orientation.
+        // alpha2 glues the two half-edges; orient is n0 true, n1 false, n2 false, n3 true, so every
+        // linked pair has opposite orientation.
         rn0.setAlpha(2, rn2);
         rn1.setAlpha(2, rn3);
 

@@ -16,7 +16,7 @@ import up.xlim.ig.jerboa.demo.ebds.Color3;
 import up.xlim.ig.jerboa.demo.ebds.Normal3;
 
 /**
- * Same rule as ExtrudeA3, except that the new face's color is taken from the hooked face.
+ * Same rule as ExtrudeA3, except that the new face's color is a brighter copy of the hooked face's color.
  */
 public class ExtrudeA3HighlightColor extends JerboaRuleGenerated {
     private transient JerboaRowPattern curleftPattern;

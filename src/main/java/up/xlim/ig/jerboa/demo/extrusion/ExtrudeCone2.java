@@ -391,7 +391,7 @@ public class ExtrudeCone2 extends JerboaRuleGenerated {
 		up.jerboa.core.rule.JerboaRowPattern ____jme_leftPattern, 
 		up.jerboa.core.rule.JerboaRuleNode ____jme_rulenode) throws JerboaException {
 			curleftPattern = ____jme_leftPattern;
-			// The apex lies at the centroid of the face's vertices (one dart per orbit <0> in the
+			// The apex lies at the centroid of the face's vertices (one point per vertex of the
 			// face <0,1>), offset along the face normal scaled by coef. For example, with the face
 			// centred at (1,1,0), normal (0,0,1) and coef 2, the apex is (1,1,2). A coef of 0 puts
 			// the apex in the face plane, and a negative coef flips the cone to the other side.

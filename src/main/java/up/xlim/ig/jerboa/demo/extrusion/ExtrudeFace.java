@@ -440,8 +440,8 @@ return applyRule(gmap, ____jme_hooks);
 				JerboaRowPattern leftPattern, JerboaRuleNode rulenode)
 				throws JerboaException {
 			curleftPattern = leftPattern;
-            // The side face's normal comes from three points of the bottom edge: this dart's
-            // point, its alpha-0 neighbour's point, and this point moved by vect. A zero vect
+            // The side face's normal comes from three points: the two ends of the bottom edge
+            // (this dart's point and its alpha-0 neighbour's point) and this point moved by vect. A zero vect
             // makes the three points collinear, so the normal is only as meaningful as vect is
             // non-zero.
             Point3 p = new Point3(n0().<Point3>ebd(0));

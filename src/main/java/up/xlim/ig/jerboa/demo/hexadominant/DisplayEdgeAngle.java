@@ -79,8 +79,8 @@ private transient JerboaRowPattern curleftPattern;
 		if((Boolean)leftPattern.get(0).getNode(0).ebd(2)){
 			// Edge vector from the hooked dart's point to the point of its alpha 0 neighbour.
 			Point3 vec = new Point3((Point3)leftPattern.get(0).getNode(0).ebd(0),(Point3)leftPattern.get(0).getNode(0).alpha(0).ebd(0));
-			// Angle between the edge and the two embeddings 3 read on either side of alpha 2; the
-			// result is in radians and is converted to degrees below.
+			// Signed angle between the two normals (embedding 3) on either side of alpha 2, measured
+			// about the edge vector vec; the result is in radians and is converted to degrees below.
 			double angle = vec.angle((Point3)leftPattern.get(0).getNode(0).ebd(3), (Point3)leftPattern.get(0).getNode(0).alpha(2).ebd(3));
 			JOptionPane.showMessageDialog(null, "Angle: "+Math.toDegrees(angle));
 			return true;

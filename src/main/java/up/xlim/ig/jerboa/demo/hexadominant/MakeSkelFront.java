@@ -26,8 +26,8 @@ private transient JerboaRowPattern curleftPattern;
 	
 	public MakeSkelFront(JerboaEclatement modeler) throws JerboaException {
 		super(modeler, "MakeSkelFront", "hexadominant");
-		// The alpha 3 self-loop set just after this line means the hook must be a free face, with
-		// no volume glued on the other side.
+		// The alpha 3 self-loop set just after this line means every dart of the hooked orbit
+		// <0,1,2> must be free in alpha 3, with no volume glued on the other side.
 		JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(0,1,2) , 3);
 
 		

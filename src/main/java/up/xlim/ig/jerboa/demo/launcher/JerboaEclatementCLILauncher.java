@@ -77,7 +77,7 @@ public class JerboaEclatementCLILauncher {
 
 		if(pathout==null && path != null) {
 			StringBuilder sb = new StringBuilder();
-			// Only positive coefficients go into the file name, written as whole percents. For
+			// Only positive a0, face and vol coefficients go into the file name, written as whole percents. For
 			// example, 0.125 becomes "12", because the cast truncates.
 			if(coefA0>0) sb.append("_a0").append((int)(coefA0*100)).append("p");
 			if(coefFace>0) sb.append("_face").append((int)(coefFace*100)).append("p");

@@ -150,8 +150,7 @@ public class InsertEdge extends JerboaRuleGenerated  {
 		public Object compute(JerboaGMap gmap, JerboaRuleOperation rule,
 				JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException {
 			curleftPattern = leftPattern; 
-			// Returning null leaves the pe value of the new dart to be supplied by another dart of
-			// its embedding orbit, or leaves it unset.
+			// Returning null leaves pe unset on the new dart: pe is a per-dart value.
 			return null;
 		}
 

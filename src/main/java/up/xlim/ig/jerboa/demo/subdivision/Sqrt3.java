@@ -24,7 +24,7 @@ public class Sqrt3 extends JerboaRuleGenerated {
 
   public Sqrt3(JerboaEclatement modeler) throws JerboaException {
     super(modeler, "Sqrt3", "subdivision");
-    // Left pattern has a single hook node; the orbit <0,1,2> means every dart of the clicked face,
+    // Left pattern has a single hook node; the orbit <0,1,2> means every dart of the clicked surface,
     // across all its vertices and edges, is matched and copied into each right-hand row.
     JerboaRuleNode ln0 = new JerboaRuleNode("n0", 0,JerboaOrbit.orbit(0,1,2),3 );
     left.add(ln0);
@@ -32,14 +32,14 @@ public class Sqrt3 extends JerboaRuleGenerated {
     // alpha3 loops on itself: the rule only matches faces with no 3-cell neighbour, and every
     // right node keeps that same free alpha3.
     ln0.setAlpha(3, ln0);
-    // Orbit (-1,2,-1) drops the alpha0 and alpha1 links of the matched face on n1 and renames
+    // Orbit (-1,2,-1) drops the alpha0 and alpha2 links of the matched face on n1 and renames
     // alpha1 to alpha2; n1 gets fresh pe/pn/pt/pm values that are all null.
     JerboaRuleNode rn1 = new JerboaRuleNode("n1", 0,JerboaOrbit.orbit(-1,2,-1),3 , new Sqrt3ExprRn1orient(),  new Sqrt3ExprRn1pe(),  new Sqrt3ExprRn1pn(),  new Sqrt3ExprRn1pt(),  new Sqrt3ExprRn1pm() );
     // n2 keeps only alpha0, moved to alpha2, and alpha2, moved to alpha0, so its darts form the
     // new edges out to the face centre.
     JerboaRuleNode rn2 = new JerboaRuleNode("n2", 1,JerboaOrbit.orbit(2,-1,0),3 , new Sqrt3ExprRn2point(),  new Sqrt3ExprRn2orient(),  new Sqrt3ExprRn2color(),  new Sqrt3ExprRn2pe(),  new Sqrt3ExprRn2pn(),  new Sqrt3ExprRn2pt(),  new Sqrt3ExprRn2pm() );
-    // n0 is the original face row: it keeps alpha2 and alpha1, while alpha0 is rewired to n1
-    // below.
+    // n0 is the original face row: its alpha1 and alpha2 are swapped, while alpha0 is rewired
+    // to n1 below.
     JerboaRuleNode rn0 = new JerboaRuleNode("n0", 2,JerboaOrbit.orbit(-1,2,1),3 , new Sqrt3ExprRn0point(),  new Sqrt3ExprRn0orient() );
     right.add(rn1);
     right.add(rn2);
@@ -76,7 +76,7 @@ public class Sqrt3 extends JerboaRuleGenerated {
   }
 
   /**
-   * Convenience entry: wraps the one dart as the only hook column. Any dart of the target face
+   * Convenience entry: wraps the one dart as the only hook column. Any dart of the target surface
    * works, since the whole <0,1,2> orbit is matched.
    */
   public JerboaRuleResult applyRule(JerboaGMap gmap, JerboaDart n0)
@@ -294,7 +294,7 @@ public class Sqrt3 extends JerboaRuleGenerated {
     public Object compute(JerboaGMap gmap,JerboaRuleOperation rule, JerboaRowPattern leftPattern,JerboaRuleNode rulenode)
         throws JerboaException {
       curleftPattern = leftPattern;
-      // Original darts keep their own point; only the alpha0 link changes.
+      // Original darts keep their own point; alpha0 is rewired and alpha1/alpha2 are swapped.
       return curleftPattern.getNode(0).ebd(0);
     }
     @Override

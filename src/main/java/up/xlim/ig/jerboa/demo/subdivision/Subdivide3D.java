@@ -66,8 +66,8 @@ public class Subdivide3D extends JerboaRuleGenerated {
 				new Subdivide3DExprRn3pn(), 
 				new Subdivide3DExprRn3pt(), 
 				new Subdivide3DExprRn3pm());
-		// n4 and later start their orbit with 3, so the old alpha 3 link is carried over as alpha
-		// 0 on these new darts. The remaining links come from the setAlpha calls.
+		// n4 and later start their orbit with 3, so the old alpha 0 link is carried over as alpha
+		// 3 on these new darts. The remaining links come from the setAlpha calls.
 		JerboaRuleNode rn4 = new JerboaRuleNode("n4", 4, JerboaOrbit.orbit(3,-1,-1,-1), 3, 
 				new Subdivide3DExprRn4orient(), 
 				new Subdivide3DExprRn4color(), 

@@ -16,7 +16,7 @@ import up.xlim.ig.jerboa.demo.ebds.Color3;
 import up.xlim.ig.jerboa.demo.ebds.Point3;
 
 /**
- * Rule that inserts, on each edge of the hooked face-orbit, a new dart chain n1-n2-n3 so that
+ * Rule that inserts, on each edge of the hooked surface (orbit <0,1,2>), a new dart chain n1-n2-n3 so that
  * every triangle is split; only geometry for the new edge midpoints and a random color per new
  * face are computed.
  */
@@ -54,7 +54,7 @@ public  SubdivideLoop(JerboaEclatement modeler) throws JerboaException {
 											new SubdivideLoopExprRn1pn(),
 											new SubdivideLoopExprRn1pt(),
 											new SubdivideLoopExprRn1pm());
-		// n2 keeps only alpha0 of the original orbit, so each pair of n2 darts forms an edge
+		// n2 keeps only alpha1 of the original orbit, renamed alpha0, so each pair of n2 darts forms an edge
 		// inside the face.
 		JerboaRuleNode rn2 = new JerboaRuleNode("n2", 2, JerboaOrbit.orbit(-1,0,-1), 3,
 											new SubdivideLoopExprRn2orient(),
@@ -62,8 +62,8 @@ public  SubdivideLoop(JerboaEclatement modeler) throws JerboaException {
 											new SubdivideLoopExprRn2pn(),
 											new SubdivideLoopExprRn2pt(),
 											new SubdivideLoopExprRn2pm());
-		// n3 keeps alpha1 and alpha0 in swapped positions, which turns each original vertex corner
-		// into a new inner face.
+		// n3 keeps alpha1 and alpha0 in swapped positions, so the n3 darts of each original face
+		// form its new central face.
 		JerboaRuleNode rn3 = new JerboaRuleNode("n3", 3, JerboaOrbit.orbit(1,0,-1), 3,
 											new SubdivideLoopExprRn3color(),
 											new SubdivideLoopExprRn3orient(),
@@ -126,7 +126,7 @@ public int attachedNode(int i) {
    ___________________________________________________ */
   public JerboaRuleResult applyRule(JerboaGMap gmap , JerboaDart n0) throws JerboaException {
   	// Convenience entry point that wraps one dart as the single hook column; the dart should carry
-  	// the alpha3-free face orbit expected by ln0.
+  	// the alpha3-free surface orbit expected by ln0.
   	JerboaInputHooksGeneric ____jme_hooks = new JerboaInputHooksGeneric();
   	____jme_hooks.addCol(n0);
   	return applyRule(gmap, ____jme_hooks);

@@ -81,8 +81,8 @@ public class Dual extends JerboaRuleGenerated {
       // Every expression stores the pattern first because n0() reads it; calling n0() before this
       // line would use the previous match.
       curleftPattern = leftPattern;
-      // A dual vertex gets the averaged colour of the primal volume <1,2,3> around the dart, taken
-      // per edge <1>.
+      // A dual vertex gets the mean of the face colours (embedding 1) around the primal vertex
+      // <1,2,3> of the dart.
       return Color3.middle( gmap.collect(n0(),JerboaOrbit.orbit(1,2,3),1) );
     }
     public String getName() {
@@ -97,8 +97,8 @@ public class Dual extends JerboaRuleGenerated {
 
     public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException{
       curleftPattern = leftPattern;
-      // A dual vertex sits at the middle of the primal volume's vertices, gathered per vertex <0>
-      // over the orbit <0,1,2>.
+      // A dual vertex sits at the middle of the primal volume's vertices: one point (embedding 0)
+      // per vertex of the orbit <0,1,2>.
       return Point3.middle( gmap.collect(n0(), JerboaOrbit.orbit(0,1,2),0) );
     }
     public String getName() {

@@ -84,7 +84,7 @@ public class Dual2D extends JerboaRuleGenerated {
     public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException{
       // Store the pattern first; n0() depends on it.
       curleftPattern = leftPattern;
-      // Colour is averaged over <1,2,3> taken per edge <1>, the same orbit Dual uses.
+      // The mean of the face colours (embedding 1) around the vertex <1,2,3>, as in Dual.
       return Color3.middle( gmap.collect(n0(),JerboaOrbit.orbit(1,2,3),1) );
     }
     public String getName() {
@@ -99,7 +99,7 @@ public class Dual2D extends JerboaRuleGenerated {
 
     public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException{
       curleftPattern = leftPattern;
-      // A dual vertex lies at the middle of the face <0,1>, with one point taken per vertex <0>.
+      // A dual vertex lies at the middle of the face <0,1>, with one point (embedding 0) per vertex.
       return Point3.middle( gmap.collect(n0(), JerboaOrbit.orbit(0,1),0) );
     }
     public String getName() {

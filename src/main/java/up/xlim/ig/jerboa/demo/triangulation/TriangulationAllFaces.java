@@ -32,15 +32,15 @@ public class TriangulationAllFaces extends JerboaRuleGenerated {
 
 		// Alpha-1 is dropped (-1) on the old darts, because it is rewired to the new spokes below.
 		JerboaRuleNode rn0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(0,-1,2,3),3);
-		// Orbit <-1,2,-1,3>: alpha-1 of n1 follows alpha-2 of n0, and alpha-3 is kept. Alpha-0 and
-		// alpha-2 are set explicitly.
+		// Orbit <-1,2,-1,3>: alpha-2 of n1 follows alpha-1 of n0, and alpha-3 is kept. Alpha-0 and
+		// alpha-1 are set explicitly.
 		JerboaRuleNode rn1 = new JerboaRuleNode("n1", 1, JerboaOrbit.orbit(-1,2,-1,3),3,
 			new TriangulationAllFacesExprRn1orient(),
 			new TriangulationAllFacesExprRn1pe(),
 			new TriangulationAllFacesExprRn1pn(),
 			new TriangulationAllFacesExprRn1pt(),
 			new TriangulationAllFacesExprRn1pm());
-		// Orbit <1,2,-1,3>: alpha-0 and alpha-1 of n2 follow alpha-1 and alpha-2 of n0, so the
+		// Orbit <1,2,-1,3>: alpha-1 and alpha-2 of n2 follow alpha-0 and alpha-1 of n0, so the
 		// centre darts form a fan around the face.
 		JerboaRuleNode rn2 = new JerboaRuleNode("n2", 2, JerboaOrbit.orbit(1,2,-1,3),3,
 			new TriangulationAllFacesExprRn2point(),
@@ -203,7 +203,7 @@ public class TriangulationAllFaces extends JerboaRuleGenerated {
 			curleftPattern = leftPattern;
 			// Centre point: the middle of the face's vertices, collected from orbit <0,1> by the
 			// point embedding (index 0). For a square (0,0),(2,0),(2,2),(0,2), the middle is
-			// (1,1), assuming Point3.middle averages the points.
+			// (1,1).
 			return up.xlim.ig.jerboa.demo.ebds.Point3.middle(gmap.collect(curleftPattern.getNode(0),JerboaOrbit.orbit(0,1),0));
 		}
 

@@ -29,7 +29,7 @@ public class TriangulationFace extends JerboaRuleGenerated {
     hooks.add(ln0);
     JerboaRuleNode rn0 = new JerboaRuleNode("n0", 0, JerboaOrbit.orbit(0,-1,3), 3
 );
-    // Labels (-1,2,3) let n1 keep the alpha2 and alpha3 links of n0 and gain a fresh alpha0 to n2.
+    // Labels (-1,2,3) give n1 the alpha1 links of n0 as alpha2, keep alpha3, and a fresh alpha0 to n2.
     JerboaRuleNode rn1 = new JerboaRuleNode("n1", 1, JerboaOrbit.orbit(-1,2,3), 3
 , new JerboaRuleExpression[]{
 new TriangulationFaceExprRn1orient()}

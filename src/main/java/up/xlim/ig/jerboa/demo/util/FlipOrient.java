@@ -13,7 +13,7 @@ import up.jerboa.core.util.JerboaRuleGenerated;
 import up.jerboa.exception.JerboaException;
 
 /**
- * Inverts the orientation flag on every dart of the connected volume that holds the hooked dart.
+ * Inverts the orientation flag on every dart of the connected component that holds the hooked dart.
  */
 public class FlipOrient extends JerboaRuleGenerated {
   private transient JerboaRowPattern curleftPattern ;
