@@ -85,7 +85,8 @@ public class ColorRandomConnex extends JerboaRuleGenerated {
 
 		@Override
 		public Object compute(JerboaGMap gmap, JerboaRuleOperation rule, JerboaRowPattern leftPattern, JerboaRuleNode rulenode) throws JerboaException {
-		    // The left pattern is stored for n0() even though this expression never reads the old color.
+		    // The left pattern is stored for n0() even though this expression never reads the old
+		    // color.
 		    curleftPattern = leftPattern;
 		    		    
 			// A fresh random color is drawn each time compute is called.

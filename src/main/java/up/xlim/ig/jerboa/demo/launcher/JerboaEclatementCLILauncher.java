@@ -77,8 +77,8 @@ public class JerboaEclatementCLILauncher {
 
 		if(pathout==null && path != null) {
 			StringBuilder sb = new StringBuilder();
-			// Only positive a0, face and vol coefficients go into the file name, written as whole percents. For
-			// example, 0.125 becomes "12", because the cast truncates.
+			// Only positive a0, face and vol coefficients go into the file name, written as whole
+			// percents. For example, 0.125 becomes "12", because the cast truncates.
 			if(coefA0>0) sb.append("_a0").append((int)(coefA0*100)).append("p");
 			if(coefFace>0) sb.append("_face").append((int)(coefFace*100)).append("p");
 			if(coefVol>0) sb.append("_vol").append((int)(coefVol*100)).append("p");
